@@ -139,8 +139,8 @@ public class AForm extends Canvas {
 				SFont.drawString(g, "SCORE", width - scoreX, height - nameY, anchor, fontNum, true, false);
 				g.setColor(235, 205, 205);
 				for (int i = 0; i < 5; i++) {
-					SFont.drawString(g, midlet.param.name[i], nameX, nameYValue + i * inc, anchor, fontNum, true, false);
-					SFont.drawString(g, String.valueOf(midlet.param.highscores[i]), scoreXvalue, nameYValue + i * inc,
+					SFont.drawString(g, midlet.gameState.playerNames[i], nameX, nameYValue + i * inc, anchor, fontNum, true, false);
+					SFont.drawString(g, String.valueOf(midlet.gameState.playerScores[i]), scoreXvalue, nameYValue + i * inc,
 							Graphics.TOP|Graphics.RIGHT, fontNum, true, false);
 				}
 
@@ -169,7 +169,7 @@ public class AForm extends Canvas {
 					// compares with endLine before scrolling down.
 					while (i < lineCount && currentY + strHeight < midlet.height-bottomDiff) {
 						// In state 122 the lines are centred horizontally
-						if(midlet.APPSTATE==122){
+						if(midlet.currentScreen==122){
 						SFont.drawString(g, lineStr[i],	(midlet.width-SFont.stringWidth(lineStr[i], fontNum))/2, currentY,anchor, fontNum, true, false);
 						}
 						else{
@@ -181,7 +181,7 @@ public class AForm extends Canvas {
 					}
 					lineEnd = i;
 				}
-					if(midlet.APPSTATE!=122){
+					if(midlet.currentScreen!=122){
 					//Scrollbar
 					scrollBar(g, scrollX, currentYValue, scrollBottomY, lineCount, totalDisplayLine, startLine, lineEnd, 0, barHeight);
 					}
@@ -329,9 +329,9 @@ public class AForm extends Canvas {
 	}
 
 	public void keyPressed(int keyCode) {
-		KeyCodeAdapter ka = KeyCodeAdapter.getInstance(this);
+		KeyMapper ka = KeyMapper.forCanvas(this);
 		if (ka != null)
-			keyCode = ka.adoptKeyCode(keyCode);
+			keyCode = ka.mapKey(keyCode);
 		ka = null;
 		if (getGameAction(keyCode) == Canvas.DOWN){
 			if (endLine > lineEnd)
@@ -354,9 +354,9 @@ public class AForm extends Canvas {
 	}
 
 	public void keyReleased(int keyCode) {
-		KeyCodeAdapter ka = KeyCodeAdapter.getInstance(this);
+		KeyMapper ka = KeyMapper.forCanvas(this);
 		if (ka != null)
-			keyCode = ka.adoptKeyCode(keyCode);
+			keyCode = ka.mapKey(keyCode);
 		ka = null;
 		
 		if((keyCode == midlet.RIGHT_COMMAND) || (keyCode == -7))
@@ -397,9 +397,9 @@ public class AForm extends Canvas {
 		}
 	}
 	public void pointerReleased(int x,int y){
-		// Only a tap with no drag, inside the band below mainmenu.starty and above the button row,
+		// Only a tap with no drag, inside the band below menuList.menuY and above the button row,
 		// acts as select.
-		if(pressFlag && y>midlet.mainmenu.starty &&y<(maxy-midlet.mainmenu.buttonHeight)){
+		if(pressFlag && y>midlet.menuList.menuY &&y<(maxy-midlet.menuList.headerHeight)){
 		pressFlag=false;
 		keyPressed(-6);		
 		}

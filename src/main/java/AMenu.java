@@ -38,7 +38,7 @@ public class AMenu extends Canvas implements Runnable
 	  boolean threadFlag;
 	  short x=(short)15;
 	  public short start1 = (short)0;
-	  RandomNum ran_number = new RandomNum();
+	  RandomGenerator ran_number = new RandomGenerator();
 	  /**
 	   * Keeps the visible window curStart..curEnd at most MAXDISPLAYABLEITEMS rows long,
 	   * containing currentSelect and clamped to 0..count-1. With count 8 and window 0..4, moving
@@ -78,9 +78,9 @@ public class AMenu extends Canvas implements Runnable
 	boolean dragFlag;
   	public void keyReleased (int keyCode)
 	{
-	  	KeyCodeAdapter ka = KeyCodeAdapter.getInstance(this);
+	  	KeyMapper ka = KeyMapper.forCanvas(this);
 		if (ka != null) 
-			keyCode = ka.adoptKeyCode(keyCode);
+			keyCode = ka.mapKey(keyCode);
 		ka = null;
      switch(getGameAction(keyCode))
      {
@@ -202,7 +202,7 @@ public class AMenu extends Canvas implements Runnable
 			keyPressed(-7) ;
 			 }   
 		// State 12 shows three rows, other states five.
-		if(midlet.APPSTATE == 12)
+		if(midlet.currentScreen == 12)
 		{
 			if (x > (midlet.width - unselectbtn.getWidth())/2&&x <= ((midlet.width - unselectbtn.getWidth())/2+unselectbtn.getWidth())&&y > starty&& y <= starty+3*hg)
 			{
@@ -248,7 +248,7 @@ public class AMenu extends Canvas implements Runnable
 	 		keyReleased(-7);
 		}
 		
-		if(midlet.APPSTATE==12)
+		if(midlet.currentScreen==12)
 		{
 			System.out.println(" y  "+y + " >= "+starty+" y  "+y+" < =  "+ (maxy-bottomHeight1+unselectbtn.getHeight()));
 			// pressFlag makes sure the press also started inside the list.
@@ -306,9 +306,9 @@ public class AMenu extends Canvas implements Runnable
 								
 							counter = 0;
 						}
-						if(midlet.APPSTATE == 12)
+						if(midlet.currentScreen == 12)
 							midlet.playSound(5);
-						if(midlet.APPSTATE == 1 && !midlet.param.soundoff)
+						if(midlet.currentScreen == 1 && !midlet.gameState.soundOn)
 							midlet.playSound(1);
 						else
 							midlet.stopSound(1);
@@ -342,7 +342,7 @@ public class AMenu extends Canvas implements Runnable
 	public void showNotify()
 	{
 		// for memory
-	 	midlet.welcome.nullImages();
+	 	midlet.splashCanvas.releaseImages();
 	  	keyPressFlag=false;
 		draw_mala=true;
 		createImage();	 	

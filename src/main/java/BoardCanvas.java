@@ -95,7 +95,7 @@ public final class BoardCanvas extends Canvas
 
 	public BoardCanvas(MiniMonsterSwipe game, int unusedWidth, int unusedHeight, GameStore highScores)
 	{
-		this.keyMapper = KeyMapper.create(this);
+		this.keyMapper = KeyMapper.forCanvas(this);
 		this.game = game;
 		this.highScores = highScores;
 		this.width = this.game.width;
@@ -262,31 +262,31 @@ public final class BoardCanvas extends Canvas
 						secondPad = "";
 						secondText = String.valueOf(seconds);
 					}
-					Localization.drawText(graphics, "Time:", textX - 30, textY, 20, this.fontSize, true, false);
+					BackLight.drawText(graphics, "Time:", textX - 30, textY, 20, this.fontSize, true, false);
 					if (hours > 9)
-						Localization.drawText(graphics, new StringBuffer().append(" ").append(hourText).toString(), textX, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourText).toString(), textX, textY, 20, this.fontSize, true, false);
 					else
 					{
-						Localization.drawText(graphics, new StringBuffer().append(" ").append(hourPad).toString(), textX, textY, 20, this.fontSize, true, false);
-						Localization.drawText(graphics, new StringBuffer().append(" ").append(hourText).toString(), textX + 8, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourPad).toString(), textX, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourText).toString(), textX + 8, textY, 20, this.fontSize, true, false);
 					}
-					Localization.drawText(graphics, ":", textX + 20, textY, 20, this.fontSize, true, false);
+					BackLight.drawText(graphics, ":", textX + 20, textY, 20, this.fontSize, true, false);
 					if (minutes > 9)
-						Localization.drawText(graphics, new StringBuffer().append("").append(minuteText).toString(), textX + 24, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(minuteText).toString(), textX + 24, textY, 20, this.fontSize, true, false);
 					else
 					{
-						Localization.drawText(graphics, new StringBuffer().append("").append(minutePad).toString(), textX + 24, textY, 20, this.fontSize, true, false);
-						Localization.drawText(graphics, new StringBuffer().append("").append(minuteText).toString(), textX + 32, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(minutePad).toString(), textX + 24, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(minuteText).toString(), textX + 32, textY, 20, this.fontSize, true, false);
 					}
-					Localization.drawText(graphics, ":", textX + 41, textY, 20, this.fontSize, true, false);
+					BackLight.drawText(graphics, ":", textX + 41, textY, 20, this.fontSize, true, false);
 					if (seconds > 9)
-						Localization.drawText(graphics, new StringBuffer().append("").append(secondText).toString(), textX + 46, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(secondText).toString(), textX + 46, textY, 20, this.fontSize, true, false);
 					else
 					{
-						Localization.drawText(graphics, new StringBuffer().append("").append(secondPad).toString(), textX + 46, textY, 20, this.fontSize, true, false);
-						Localization.drawText(graphics, new StringBuffer().append("").append(secondText).toString(), textX + 54, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(secondPad).toString(), textX + 46, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(secondText).toString(), textX + 54, textY, 20, this.fontSize, true, false);
 					}
-					Localization.drawText(graphics, new StringBuffer().append("Score: ").append(this.highScores.score).toString(), this.scoreX, this.timeY, 20, this.fontSize, true, false);
+					BackLight.drawText(graphics, new StringBuffer().append("Score: ").append(this.highScores.score).toString(), this.scoreX, this.timeY, 20, this.fontSize, true, false);
 					drawBoard(graphics);
 				}
 				else
@@ -348,13 +348,17 @@ public final class BoardCanvas extends Canvas
 							// 7 marks a cell that is being removed
 							for (int i = 0; i < this.clearCount; i++)
 								this.board[this.clearRows[i]][this.clearCols[i]] = 7;
-							// Each pass takes one marked cell, widens it to the whole vertical run
-							// of 7s around it in that column, and takes the run's other cells out
-							// of selectedCells so the run is dropped only once. The lookups with
-							// fresh Point objects find a match only if Point compares by
-							// coordinates.
+							// Each pass takes the topmost marked cell, widens it to the whole
+							// vertical run of 7s around it in that column, and takes the run's other
+							// cells out of selectedCells so the run is dropped only once. A drop moves
+							// only the cells above the run, so the marked cells still to come keep
+							// their rows. The lookups with fresh Point objects find a match only if
+							// Point compares by coordinates.
 							while ((this.selectedCells.size() > 0) && ((this.lastCell = (Point)this.selectedCells.firstElement()) != null))
 							{
+								for (int i = 1; i < this.selectedCells.size(); i++)
+									if (((Point)this.selectedCells.elementAt(i)).coordY < this.lastCell.coordY)
+										this.lastCell = (Point)this.selectedCells.elementAt(i);
 								this.pendingColumns.addElement(new Integer(this.lastCell.coordX));
 								this.selectedCells.removeElement(this.lastCell);
 								int above = this.lastCell.coordY;
@@ -509,7 +513,7 @@ public final class BoardCanvas extends Canvas
 	{
 		repaint();
 		if (this.keyMapper != null)
-			keyCode = this.keyMapper.translate(keyCode);
+			keyCode = this.keyMapper.mapKey(keyCode);
 		try
 		{
 			if (this.gameOver)
@@ -528,10 +532,11 @@ public final class BoardCanvas extends Canvas
 				this.selectedCells.addElement(new Point(this, this.cursorCol, this.cursorRow));
 				this.clearDrawn = false;
 			}
-			// Key 7 is kept as a raw key code, and every other key is turned into a game action.
-			// The cases below take both raw arrow codes and the MIDP game actions UP 1, DOWN 6,
+			// Key 7 is kept as a raw key code, and every other key with a game action is turned
+			// into it. The cases below take the raw arrow codes, the keys 2, 8, 4, 6 and 5 where
+			// the device gives them no game action, and the MIDP game actions UP 1, DOWN 6,
 			// LEFT 2, RIGHT 5 and FIRE 8.
-			if (55 != keyCode)
+			if ((55 != keyCode) && (getGameAction(keyCode) != 0))
 				keyCode = getGameAction(keyCode);
 			switch (keyCode)
 			{
@@ -543,6 +548,7 @@ public final class BoardCanvas extends Canvas
 					break;
 				case -1:
 				case 1:
+				case 50:
 					if (this.cursorRow > 0)
 						this.cursorRow -= 1;
 					else
@@ -550,6 +556,7 @@ public final class BoardCanvas extends Canvas
 					break;
 				case -2:
 				case 6:
+				case 56:
 					if (this.cursorRow < this.rows - 1)
 						this.cursorRow += 1;
 					else
@@ -557,6 +564,7 @@ public final class BoardCanvas extends Canvas
 					break;
 				case -3:
 				case 2:
+				case 52:
 					if (this.cursorCol > 0)
 						this.cursorCol -= 1;
 					else
@@ -564,6 +572,7 @@ public final class BoardCanvas extends Canvas
 					break;
 				case -4:
 				case 5:
+				case 54:
 					if (this.cursorCol < this.columns - 1)
 						this.cursorCol += 1;
 					else
@@ -571,6 +580,7 @@ public final class BoardCanvas extends Canvas
 					break;
 				case -5:
 				case 8:
+				case 53:
 					// Once the animation of a clear has been drawn, a second fire press is ignored
 					// until some other key is released while no animation runs.
 					if (this.clearDrawn)

@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class BubbleCanvas extends Canvas implements Runnable, CommandListener
 {
-    KeyCodeAdapter ka;
+    KeyMapper ka;
     int time_counter;
     
     boolean 	backClked;
@@ -107,7 +107,7 @@ public class BubbleCanvas extends Canvas implements Runnable, CommandListener
 	
 	public BubbleCanvas(MiniMonsterSwipe pMidlet, int numOfRows, int numOfCols, GameParam gp)
     {
-		ka = KeyCodeAdapter.getInstance(this);
+		ka = KeyMapper.forCanvas(this);
 		
 		midlet	= pMidlet;
 		param	= gp;
@@ -311,7 +311,7 @@ public class BubbleCanvas extends Canvas implements Runnable, CommandListener
 							}
 
 							 		midlet.ShowWindow(1);
-					  				midlet.display.setCurrent(midlet.mainmenu);
+					  				midlet.display.setCurrent(midlet.menuList);
 							return;
 
 					}
@@ -711,7 +711,7 @@ public class BubbleCanvas extends Canvas implements Runnable, CommandListener
 	        // convert the device key code through the adapter
 	        if (ka != null)
 	        {
-	           pKeyCode = ka.adoptKeyCode(pKeyCode);
+	           pKeyCode = ka.mapKey(pKeyCode);
 	        }
 	
 	        try
@@ -726,7 +726,7 @@ public class BubbleCanvas extends Canvas implements Runnable, CommandListener
 	            {	
 	            	 backClked =false;
  					 midlet.ShowWindow(1);
-					 midlet.display.setCurrent(midlet.mainmenu);
+					 midlet.display.setCurrent(midlet.menuList);
 	            }
 				
 				// Records the cursor cell before it moves so the next paint can redraw it. This is
@@ -1246,7 +1246,7 @@ public class BubbleCanvas extends Canvas implements Runnable, CommandListener
              TextField textfield1 = this.textfield1;
              this.textfield1 = new TextField("","", 32, 0);
              highScoreForm.append(this.textfield1);
-             highScoreForm.addCommand(midlet.ok);
+             highScoreForm.addCommand(midlet.okCommand);
              midlet.display.setCurrent(highScoreForm);
              highScoreForm.setCommandListener(this);
     	}
@@ -1259,7 +1259,7 @@ public class BubbleCanvas extends Canvas implements Runnable, CommandListener
     
     public void commandAction(Command c, Displayable d)
     {	
-         if (c == midlet.ok)
+         if (c == midlet.okCommand)
          {
              String name = textfield1.getString();
 
@@ -1300,7 +1300,7 @@ public class BubbleCanvas extends Canvas implements Runnable, CommandListener
              gameFinished = false;
              initialDraw = true;
              midlet.ShowWindow(1);
-			 midlet.display.setCurrent(midlet.mainmenu);
+			 midlet.display.setCurrent(midlet.menuList);
            
          }
     }

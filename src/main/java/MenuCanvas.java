@@ -190,7 +190,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	private int tickCount=0;
 	
 	public MenuCanvas(String title,MiniMonsterSwipe owner){
-		new Config();
+		new RandomGenerator();
 		this.owner = owner;
 		this.owner.setScreen(this);
 		edgeMargin = 20;
@@ -393,7 +393,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				if(owner.currentScreen == 12){
 					owner.playSound(5);
 				}
-				if (owner.currentScreen == 1 && !owner.soundState.muted)
+				if (owner.currentScreen == 1 && !owner.gameState.soundOn)
 				{
 					owner.playSound(1);
 				}
@@ -435,7 +435,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		}
 	}
 	public void showNotify(){
-		owner.screenHandler.onShow();
+		owner.splashCanvas.releaseImages();
 		// Images are reloaded every time the canvas is shown. The pointer handlers depend on
 		// backImage and menuButtonImage loaded here.
 		loadImages();
@@ -528,7 +528,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 							g.drawImage(selectButtonImage,
 									(owner.width - selectButtonImage.getWidth()) / 2,
 									listTop + pos  * rowHeight + imageOffsetY,0);
-							TextRenderer.drawText(g,items[i], owner.width / 2, listTop + pos * rowHeight + textOffsetY, Graphics.TOP | Graphics.HCENTER,
+							BackLight.drawText(g,items[i], owner.width / 2, listTop + pos * rowHeight + textOffsetY, Graphics.TOP | Graphics.HCENTER,
 									textHeight, true,false);
 							
 						}
@@ -539,7 +539,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 								g.drawImage(selectButtonImage,
 										(owner.width - selectButtonImage.getWidth()) / 2,
 										listTop + pos  * rowHeight + imageOffsetY,0);
-								TextRenderer.drawText(g,items[i], owner.width / 2, listTop + pos * rowHeight + textOffsetY, Graphics.TOP | Graphics.HCENTER,
+								BackLight.drawText(g,items[i], owner.width / 2, listTop + pos * rowHeight + textOffsetY, Graphics.TOP | Graphics.HCENTER,
 										textHeight, true,false);
 								
 							}
@@ -547,7 +547,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 								g.drawImage(menuButtonImage,
 										(owner.width - menuButtonImage.getWidth()) / 2,
 										listTop + pos  * rowHeight + imageOffsetY,0);
-								TextRenderer.drawText(g,items[i], owner.width / 2, listTop + pos * rowHeight + textOffsetY, Graphics.TOP | Graphics.HCENTER,
+								BackLight.drawText(g,items[i], owner.width / 2, listTop + pos * rowHeight + textOffsetY, Graphics.TOP | Graphics.HCENTER,
 										textHeight, true,false);
 							}
 							
@@ -559,7 +559,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 						g.drawImage(menuButtonImage,
 								(owner.width - menuButtonImage.getWidth()) / 2,
 								listTop + pos  * rowHeight + imageOffsetY,0);
-						TextRenderer.drawText(g, items[i], owner.width / 2, 
+						BackLight.drawText(g, items[i], owner.width / 2, 
 								listTop + pos  * rowHeight + textOffsetY, Graphics.TOP | Graphics.HCENTER, textHeight, true,false);
 					}
 					pos++;

@@ -95,7 +95,7 @@ public final class MenuScreen extends Canvas implements Runnable {
 	public final void keyReleased(int keyCode) {
 		KeyMapper mapper = KeyMapper.forCanvas(this);
 		if (mapper != null) {
-			keyCode = mapper.map(keyCode);
+			keyCode = mapper.mapKey(keyCode);
 		}
 		// Selection wraps around: DOWN on the last item goes to 0.
 		switch (getGameAction(keyCode)) {
@@ -131,7 +131,9 @@ public final class MenuScreen extends Canvas implements Runnable {
 			}
 			this.commandListener.commandAction(this.leftCommand, this);
 		}
-		if ((keyCode == this.midlet.RIGHT_COMMAND) || (keyCode == -7)) {
+		// Back fires only on the release of a press this menu saw, not on the release of a Back
+		// that a text screen already acted on.
+		if (((keyCode == this.midlet.RIGHT_COMMAND) || (keyCode == -7)) && this.backPressed) {
 			this.backPressed = false;
 			if ((this.rightCommand != null) && (this.commandListener != null)) {
 				this.commandListener.commandAction(this.rightCommand, this);
@@ -147,6 +149,10 @@ public final class MenuScreen extends Canvas implements Runnable {
 	 * shows until the key is released.
 	 */
 	public final void keyPressed(int keyCode) {
+		KeyMapper mapper = KeyMapper.forCanvas(this);
+		if (mapper != null) {
+			keyCode = mapper.mapKey(keyCode);
+		}
 		switch (keyCode) {
 		case -6:
 		case -5:

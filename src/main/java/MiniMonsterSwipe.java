@@ -62,6 +62,8 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 
 
     boolean inGame;
+    boolean exitFlag;
+    boolean yesFlag;
     /**
      * Consumed only by buildOffsets, which turns these lengths into running start positions.
      */
@@ -190,6 +192,8 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 		}
 
 	  }
+	  // The flipped setting is saved at once.
+	  gameState.saveSettings();
 
 	    this.selectedIndex = 1;
 	    this.setupMenu(state_welcome); 
@@ -295,8 +299,8 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 		case 110:
 		
 		gameState.score = 0;
-		gameCanvas.paused = false;
-		gameCanvas.newGame = true;
+		gameCanvas.gameOver = false;
+		gameCanvas.needsSetup = true;
 		display.setCurrent(gameCanvas);
 		// Stored as 11 so Back (11 / 10 = 1) returns to the welcome menu.
 		this.currentScreen = 11;
@@ -361,7 +365,7 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 				infoList.removeCommand(proceedCommand);
 				infoList.addCommand(backCommand);
 				display.setCurrent(infoList);
-				this.currentScreen = 1213;
+				this.currentScreen = 1212;
 				break;
 		case 1213:
               	infoList.setTitle("Scoring");
@@ -369,7 +373,7 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 				infoList.removeCommand(proceedCommand);
 				infoList.addCommand(backCommand);
 				display.setCurrent(infoList);
-				this.currentScreen = 1212;
+				this.currentScreen = 1213;
 				break;
 		default:
 				break;
@@ -424,12 +428,6 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 		// not 10); deeper menus count from 0.
 		if ((currentScreen / 10) == 0) {
 		  screenValue = menuList.selectedIndex + 1;
-		  // On the welcome menu, entry 3 is the sound toggle, so settings are saved when it is
-		  // chosen.
-		  if (screenValue == 3) {
-		  gameState.saveSettings();
-		      }
-
 		} 
 		else {
 		int k = currentScreen / 100;

@@ -321,7 +321,7 @@ extends Canvas {
     }
 
     public final void keyPressed(int keyCode) {
-        KeyMapper keyMapper = KeyMapper.getMapper(this);
+        KeyMapper keyMapper = KeyMapper.forCanvas(this);
         if (keyMapper != null) {
             keyCode = keyMapper.mapKey(keyCode);
         }
@@ -350,14 +350,14 @@ extends Canvas {
     }
 
     public final void keyReleased(int keyCode) {
-        KeyMapper keyMapper = KeyMapper.getMapper(this);
+        KeyMapper keyMapper = KeyMapper.forCanvas(this);
         if (keyMapper != null) {
             keyCode = keyMapper.mapKey(keyCode);
         }
-        // Resets the back image to unpressed. The negated assignment is always true, so the check
-        // goes on to the command and listener.
-        if ((keyCode == this.midlet.RIGHT_COMMAND || keyCode == -7) && !(this.backPressed = false) && this.rightCommand != null && this.commandListener != null) {
-            this.commandListener.commandAction(this.rightCommand, this);
+        // Resets the back image to unpressed. The press already fired the right command, so a
+        // release that comes before the next screen shows does not fire it a second time.
+        if (keyCode == this.midlet.RIGHT_COMMAND || keyCode == -7) {
+            this.backPressed = false;
         }
         this.repaint();
     }

@@ -24,7 +24,7 @@ class WelcomeCanvas extends Canvas implements Runnable{
 
 	public void showNotify(){
 		try{
-			soundonflag = midlet.param.soundoff;
+			soundonflag = midlet.gameState.soundOn;
 			front  = Image.createImage("/front.jpg");
 			logo  = Image.createImage("/logo.jpg");
 		}catch(Exception e){
