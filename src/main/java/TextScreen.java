@@ -409,6 +409,8 @@ extends Canvas {
      */
     public final void showNotify() {
         this.initLayout();
+        // A Back pressed on the last text screen was released on the menu it led to.
+        this.backPressed = false;
         try {
             Image image = Image.createImage("/back1.png");
             this.backImage = image;
