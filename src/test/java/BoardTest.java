@@ -36,8 +36,12 @@ public class BoardTest {
 		GameDriver.settle();
 	}
 
-	/** Nine rows of ten cells, digits for colours and '.' for an empty cell. */
-	private void deal(String... rows) {
+	/**
+	 * The bottom rows of the board, ten cells each, digits for colours and '.' for an empty cell;
+	 * the rows above them are empty.
+	 */
+	private void deal(String... bottomRows) {
+		String[] rows = fullBoard(bottomRows);
 		for (int row = 0; row < 9; row++) {
 			for (int col = 0; col < 10; col++) {
 				char c = rows[row].charAt(col);
@@ -46,11 +50,22 @@ public class BoardTest {
 		}
 	}
 
+	private static String[] fullBoard(String[] bottomRows) {
+		String[] rows = new String[9];
+		for (int row = 0; row < 9; row++) {
+			int bottom = row - (9 - bottomRows.length);
+			rows[row] = bottom < 0 ? ".........." : bottomRows[bottom];
+		}
+		return rows;
+	}
+
 	private String shown() {
 		return canvas.toString().replace('6', '.');
 	}
 
-	private static String rows(String... rows) {
+	/** The whole board as toString prints it, from its bottom rows as deal takes them. */
+	private static String rows(String... bottomRows) {
+		String[] rows = fullBoard(bottomRows);
 		StringBuffer buffer = new StringBuffer();
 		for (int row = 0; row < rows.length; row++) {
 			for (int col = 0; col < 10; col++) {
@@ -135,50 +150,24 @@ public class BoardTest {
 
 	@Test
 	public void aGroupWithTwoRunsInOneColumnDropsEachRunOnce() {
-		deal("..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "2.........",
+		deal("2.........",
 			 "00........",
 			 "10........",
 			 "003.....44");
 		tapCell(0, 8);
-		assertEquals(rows("..........",
-						  "..........",
-						  "..........",
-						  "..........",
-						  "..........",
-						  "..........",
-						  "..........",
-						  "2.........",
+		assertEquals(rows("2.........",
 						  "1344......"), shown());
 		assertEquals(25, midlet.gameState.score);
 	}
 
 	@Test
 	public void anEmptiedColumnClosesToTheLeftAndALoneTileStays() {
-		deal("..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "0.3.......",
+		deal("0.3.......",
 			 "012.....44");
 		tapCell(1, 8);
 		assertEquals("a lone tile is not cleared", 0, midlet.gameState.score);
 		tapCell(0, 7);
-		assertEquals(rows("..........",
-						  "..........",
-						  "..........",
-						  "..........",
-						  "..........",
-						  "..........",
-						  "..........",
-						  ".3........",
+		assertEquals(rows(".3........",
 						  "1244......"), shown());
 		assertEquals(4, midlet.gameState.score);
 		assertFalse(canvas.gameOver);
@@ -191,15 +180,7 @@ public class BoardTest {
 
 	/** Clears the last pair on the board, which ends the game with a score of 4. */
 	private void clearTheLastPair() {
-		deal("..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "..........",
-			 "0012345...");
+		deal("0012345...");
 		tapCell(0, 8);
 		assertTrue(canvas.gameOver);
 	}
