@@ -18,10 +18,13 @@ final class KeyMapper {
 				name = canvas.getKeyName(code);
 			} catch (Exception e) {
 			}
-			if ((name == null) || (name.toUpperCase().indexOf("SOFT") < 0)) {
+			if (name == null) {
 				continue;
 			}
 			name = name.toUpperCase();
+			if (name.indexOf("SOFT") < 0) {
+				continue;
+			}
 			if ((name.indexOf('1') >= 0) || (name.indexOf("LEFT") >= 0)) {
 				this.leftSoftKey = code;
 			} else if ((name.indexOf('2') >= 0) || (name.indexOf("RIGHT") >= 0)) {
