@@ -631,6 +631,8 @@ public final class BoardCanvas extends Canvas
 		}
 		if ((x >= this.tileOffsetX) && (x <= this.game.width - this.tileOffsetX) && (y >= this.tileOffsetY) && (y <= this.game.height - this.tileOffsetY))
 			this.selectionReady = true;
+		repaint();
+		serviceRepaints();
 	}
 
 	public final void keyRepeated(int keyCode)

@@ -154,6 +154,8 @@ public class BoardTest {
 			 "00........",
 			 "10........",
 			 "003.....44");
+		GameDriver.set(canvas, "cursorCol", 8);
+		GameDriver.set(canvas, "cursorRow", 8);
 		tapCell(0, 8);
 		assertEquals(rows("2.........",
 						  "1344......"), shown());

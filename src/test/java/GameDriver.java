@@ -63,10 +63,9 @@ final class GameDriver {
 		settle();
 	}
 
-	/** A tap held long enough for the board's 100 ms tick to see the press. */
+	/** A tap as a mouse click makes it, the press and release back to back. */
 	static void tap(int x, int y) {
 		display().pointerPressed(x, y);
-		sleep(250);
 		display().pointerReleased(x, y);
 		settle();
 	}
