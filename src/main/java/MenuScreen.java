@@ -346,7 +346,9 @@ public final class MenuScreen extends Canvas implements Runnable {
 		this.midlet.stopSound(1);
 		// Images are not released here; showNotify reloads them each time.
 		System.gc();
-		this.visible = false;
+		// The host also calls hideNotify, after showNotify, when the menu is set current again
+		// to change its entries; the loop then keeps running.
+		this.visible = isShown();
 	}
 
 	public final void loadImages() {

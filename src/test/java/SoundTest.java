@@ -35,6 +35,8 @@ public class SoundTest {
 		GameDriver.open(2);
 		assertEquals("Sound On", GameDriver.menuItems()[2]);
 		GameDriver.await("menu music", () -> menuMusic(midlet) != null);
+		midlet.stopSound(1);
+		GameDriver.await("the menu to ask for its music again", () -> menuMusic(midlet) != null);
 		stored.load();
 		assertEquals(midlet.gameState.soundOn, stored.soundOn);
 	}
