@@ -65,7 +65,7 @@ public final class BackLight {
 
       try {
          // Only size 12 (slot 2) gets strip images. Every other slot, and all of plainStrips,
-         // stays null.
+         // gets the blank strip below.
          whiteStrips = new Image[6];
          whiteStrips[2] = Image.createImage("/strip_12_w.png");
       } catch (Exception exception) {
@@ -78,6 +78,20 @@ public final class BackLight {
       } catch (Exception exception) {
          System.out.println("error in sfont create image");
          exception.printStackTrace();
+      }
+
+      // Slots with no strip get a blank one, so text at those sizes only advances the pen.
+      Image blank = Image.createRGBImage(new int[1], 1, 1, true);
+      for(int slot = 0; slot < 6; ++slot) {
+         if (plainStrips[slot] == null) {
+            plainStrips[slot] = blank;
+         }
+         if (whiteStrips[slot] == null) {
+            whiteStrips[slot] = blank;
+         }
+         if (blackStrips[slot] == null) {
+            blackStrips[slot] = blank;
+         }
       }
    }
 
@@ -190,9 +204,9 @@ public final class BackLight {
          if (c > ' ' && c < 127) {
             switch(size) {
             case 9:
-               // Clips to the glyph's cell at drawX, then shifts the strip left by the glyph's
-               // offset so only that glyph shows through.
-               graphics.setClip(drawX, y, widths9[c - 33], offsets9[c - 33]);
+               // Clips to the glyph's cell at drawX, size pixels high, then shifts the strip left
+               // by the glyph's offset so only that glyph shows through.
+               graphics.setClip(drawX, y, widths9[c - 33], size);
                if (useWhite) {
                   graphics.drawImage(whiteStrips[0], drawX - offsets9[c - 33], y, 20);
                } else if (useBlack) {
@@ -203,7 +217,7 @@ public final class BackLight {
                advance = widths9[c - 33];
                break;
             case 10:
-               graphics.setClip(drawX, y, widths10[c - 33], offsets10[c - 33]);
+               graphics.setClip(drawX, y, widths10[c - 33], size);
                if (useWhite) {
                   graphics.drawImage(whiteStrips[1], drawX - offsets10[c - 33], y, 20);
                } else if (useBlack) {
@@ -214,7 +228,7 @@ public final class BackLight {
                advance = widths10[c - 33];
                break;
             case 12:
-               graphics.setClip(drawX, y, widths12[c - 33], offsets12[c - 33]);
+               graphics.setClip(drawX, y, widths12[c - 33], size);
                if (useWhite) {
                   graphics.drawImage(whiteStrips[2], drawX - offsets12[c - 33], y, 20);
                } else if (useBlack) {
@@ -225,7 +239,7 @@ public final class BackLight {
                advance = widths12[c - 33];
                break;
             case 14:
-               graphics.setClip(drawX, y, widths14[c - 33], offsets14[c - 33]);
+               graphics.setClip(drawX, y, widths14[c - 33], size);
                if (useWhite) {
                   graphics.drawImage(whiteStrips[3], drawX - offsets14[c - 33], y, 20);
                } else if (useBlack) {
@@ -236,7 +250,7 @@ public final class BackLight {
                advance = widths14[c - 33];
                break;
             case 16:
-               graphics.setClip(drawX, y, widths16[c - 33], offsets16[c - 33]);
+               graphics.setClip(drawX, y, widths16[c - 33], size);
                if (useWhite) {
                   graphics.drawImage(whiteStrips[4], drawX - offsets16[c - 33], y, 20);
                } else if (useBlack) {
@@ -247,7 +261,7 @@ public final class BackLight {
                advance = widths16[c - 33];
                break;
             case 18:
-               graphics.setClip(drawX, y, widths18[c - 33], offsets18[c - 33]);
+               graphics.setClip(drawX, y, widths18[c - 33], size);
                if (useWhite) {
                   graphics.drawImage(whiteStrips[5], drawX - offsets18[c - 33], y, 20);
                } else if (useBlack) {

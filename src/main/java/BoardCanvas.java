@@ -662,8 +662,8 @@ public final class BoardCanvas extends Canvas
 		{
 			keyReleased(-7);
 		}
-		// A release inside the play area acts as the fire key on the cursor cell.
-		if ((x >= this.tileOffsetX) && (x <= this.game.width - this.tileOffsetX) && (y >= this.tileOffsetY) && (y <= this.game.height - this.tileOffsetY))
+		// Any other release inside the play area acts as the fire key on the cursor cell.
+		else if ((x >= this.tileOffsetX) && (x <= this.game.width - this.tileOffsetX) && (y >= this.tileOffsetY) && (y <= this.game.height - this.tileOffsetY))
 		{
 			this.selectionReady = false;
 			keyReleased(-5);

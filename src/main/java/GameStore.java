@@ -54,12 +54,13 @@ final class GameStore {
 	}
 
 	/**
-	 * In add mode addRecord appends with the next id and ignores index. Otherwise setRecord
-	 * overwrites record index. On an empty store, writing in order 1, 2, 3 yields ids 1, 2, 3.
+	 * In add mode a record the store does not hold yet is appended with addRecord, which takes the
+	 * next id; every other write overwrites record index with setRecord. On an empty store, writing
+	 * in order 1, 2, 3 yields ids 1, 2, 3.
 	 */
 	private void writeRecord(RecordStore paramDB, byte[] rec, int index) {
 		try {
-			if (this.addMode) {
+			if (this.addMode && index > paramDB.getNumRecords()) {
 				paramDB.addRecord(rec, 0, rec.length);
 			} else {
 				paramDB.setRecord(index, rec, 0, rec.length);
@@ -84,8 +85,7 @@ final class GameStore {
 		try {
 			RecordStore db = RecordStore.openRecordStore("Bubble1", true);
 			int tempInt = db.getNumRecords();
-			// Fewer than three records counts as a fresh store, so every write appends instead of
-			// overwriting.
+			// Fewer than three records counts as a fresh store, so the records it lacks are appended.
 			this.addMode = tempInt < 3 ? true : false;
 
 			// The flag is stored inverted: 1 means soundOn is false, 0 means true. load decodes it

@@ -128,8 +128,8 @@ public final class MenuScreen extends Canvas implements Runnable {
 				|| (getGameAction(keyCode) == 8)) {
 			if ((this.leftCommand != null) && (this.commandListener != null)) {
 				this.selectPressed = false;
+				this.commandListener.commandAction(this.leftCommand, this);
 			}
-			this.commandListener.commandAction(this.leftCommand, this);
 		}
 		// Back fires only on the release of a press this menu saw, not on the release of a Back
 		// that a text screen already acted on.
@@ -184,7 +184,8 @@ public final class MenuScreen extends Canvas implements Runnable {
 			System.out.println(" press ");
 			keyPressed(-7);
 		}
-		// Screen 12 accepts only three rows; other screens accept five.
+		// Screen 12 accepts only three rows; other screens accept up to five, as many as hold an
+		// entry.
 		if (this.midlet.currentScreen == 12) {
 			if ((x > this.menuX)
 					&& (x <= this.menuX + this.menuButtonImage.getWidth()
@@ -202,7 +203,7 @@ public final class MenuScreen extends Canvas implements Runnable {
 					&& (x <= this.menuX + this.menuButtonImage.getWidth()
 							+ this.menuButtonImage.getWidth())
 					&& (y > this.menuY) && (y <= this.menuY + this.rowSpacing
-							* 5)) {
+							* 5) && ((y - this.menuY) / this.rowSpacing < this.itemCount)) {
 				this.pointerDown = true;
 				int index = (y - this.menuY) / this.rowSpacing;
 				this.selectedIndex = index;
@@ -308,7 +309,9 @@ public final class MenuScreen extends Canvas implements Runnable {
 				try {
 					synchronized (this) {
 						// While hidden, the thread blocks here until showNotify calls notify.
-						wait();
+						if (!this.visible) {
+							wait();
+						}
 					}
 				} catch (Exception localException2) {
 				}
@@ -494,10 +497,10 @@ public final class MenuScreen extends Canvas implements Runnable {
 
 	public final void removeItem(int index) {
 		if ((this.itemCount > 0) && (this.itemCount > 0)) {
-			for (int i = 0; i < this.itemCount; i++) {
+			for (int i = index; i < this.itemCount - 1; i++) {
 				this.items[i] = this.items[(i + 1)];
 			}
-			this.items[this.itemCount] = null;
+			this.items[this.itemCount - 1] = null;
 			this.itemCount -= 1;
 			if ((this.selectedIndex >= this.itemCount)
 					&& (this.selectedIndex != 0)) {

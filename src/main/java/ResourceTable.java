@@ -60,9 +60,12 @@ public final class ResourceTable {
 				// that was '#', the next pass starts a new entry there.
 				reachEnd = false;
 
-				// Read value up to the next '#', dropping newlines
+				// Read value up to the next '#', dropping newlines. A key ended by '#' has an empty
+				// value, and that '#' starts the next entry.
 				if (key.trim().length() > 0) {
-					b = (byte) is.read();
+					if (b != '#') {
+						b = (byte) is.read();
+					}
 					for (;;) {
 						if (b == -1) {
 							reachEnd = true;

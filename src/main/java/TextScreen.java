@@ -140,8 +140,8 @@ extends Canvas {
                 graphics.setColor(0, 0, 0);
                 graphics.drawString(this.emptyText, (this.screenWidth - this.font.stringWidth(this.emptyText)) / 2, y + this.textPadding / 2, 20);
             } else if (this.lineCount == 1) {
-                graphics.drawString(this.lines[0], this.screenWidth / 2, y, 17);
                 BackLight.drawText(graphics, this.lines[0], (this.midlet.width - BackLight.stringWidth(this.lines[0], this.fontSize)) / 2, y, 20, this.fontSize, true, false);
+                drawnLines = 1;
             } else {
                 graphics.setColor(0, 0, 0);
                 int line = this.scrollOffset;
@@ -395,6 +395,8 @@ extends Canvas {
 
     @Override
     public final void pointerReleased(int n, int n2) {
+        // A release ends a press on the back image, as keyReleased does for the key.
+        this.backPressed = false;
         // A tap that did not become a drag, landing between menuList.menuY and headerHeight above
         // the bottom, acts as key -6, the left command.
         if (this.tapPending && n2 > this.midlet.menuList.menuY && n2 < this.canvasHeight - this.midlet.menuList.headerHeight) {

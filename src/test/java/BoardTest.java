@@ -175,6 +175,18 @@ public class BoardTest {
 		assertFalse(canvas.gameOver);
 	}
 
+	@Test
+	public void aTapOnTheBackCornerOverThePlayAreaOnlyLeavesTheBoard() {
+		deal("0012345...");
+		GameDriver.set(canvas, "cursorCol", 0);
+		GameDriver.set(canvas, "cursorRow", 8);
+		GameDriver.tap(300, 210);
+		assertEquals(1, midlet.currentScreen);
+		assertSame(midlet.menuList, GameDriver.current());
+		assertEquals("no group is cleared", 0, midlet.gameState.score);
+		assertEquals(rows("0012345..."), shown());
+	}
+
 	private void setTable(int[] scores) {
 		midlet.gameState.playerNames = new String[] {"Alex", "Robin", "Casey", "Jordan", "Morgan"};
 		midlet.gameState.playerScores = scores;

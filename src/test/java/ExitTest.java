@@ -2,6 +2,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -24,5 +26,20 @@ public class ExitTest {
 		assertEquals(true, next.soundOn);
 		assertArrayEquals(new String[] {"Alex", "Kim", "Casey", "Jordan", "Morgan"}, java.util.Arrays.copyOf(next.playerNames, 5));
 		assertArrayEquals(new int[] {10, 7, 4, 3, 2}, java.util.Arrays.copyOf(next.playerScores, 5));
+	}
+
+	@Test
+	public void aStoreWithFewerThanThreeRecordsGetsTheRecordsItLacksInPlace() throws Exception {
+		GameDriver.start();
+		RecordStore.deleteRecordStore("Bubble1");
+		RecordStore store = RecordStore.openRecordStore("Bubble1", true);
+		store.addRecord(new byte[] {1}, 0, 1);
+		store.closeRecordStore();
+		new GameStore().load();
+
+		GameStore next = new GameStore();
+		next.load();
+		assertArrayEquals(new String[] {"Alex", "Robin", "Casey", "Jordan", "Morgan"}, java.util.Arrays.copyOf(next.playerNames, 5));
+		assertArrayEquals(new int[] {10, 5, 4, 3, 2}, java.util.Arrays.copyOf(next.playerScores, 5));
 	}
 }

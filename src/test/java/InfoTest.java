@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -83,6 +86,24 @@ public class InfoTest {
 				"Mini Monster Swipe ", "Version:", "1.0 "}, lines());
 		GameDriver.key(-7);
 		assertEquals(12, midlet.currentScreen);
+	}
+
+	private static int pixel(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	@Test
+	public void bitmapTextDrawsWholeGlyphsAndNothingAtASizeWithNoStrip() {
+		Image image = Image.createImage(20, 20);
+		Graphics g = image.getGraphics();
+		g.setColor(0, 0, 0);
+		g.fillRect(0, 0, 20, 20);
+		BackLight.drawText(g, "!", 0, 0, 20, 9, true, false);
+		assertEquals(0, pixel(image, 1, 5));
+		BackLight.drawText(g, "!", 0, 0, 20, 12, true, false);
+		assertEquals("the first glyph shows at its full height", 0xFFFFFF, pixel(image, 1, 11));
 	}
 
 	@Test

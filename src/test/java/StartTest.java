@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -35,6 +36,22 @@ public class StartTest {
 		assertEquals("a tap on the second row opens Help", 121, midlet.currentScreen);
 		GameDriver.tap(310, 235);
 		assertEquals("a tap on the back image goes up one level", 12, midlet.currentScreen);
+	}
+
+	@Test
+	public void removeItemTakesOutTheEntryAtItsIndexEvenFromAFullMenu() {
+		MenuScreen menu = new MenuScreen("test", GameDriver.start());
+		for (int i = 0; i < 20; i++) {
+			menu.addItem("entry" + i);
+		}
+		menu.removeItem(19);
+		menu.removeItem(1);
+		String[] items = (String[]) GameDriver.get(menu, "items");
+		assertEquals(18, menu.itemCount);
+		assertEquals("entry0", items[0]);
+		assertEquals("entry2", items[1]);
+		assertEquals("entry18", items[17]);
+		assertNull(items[18]);
 	}
 
 	@Test
