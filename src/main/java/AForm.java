@@ -157,8 +157,8 @@ public class AForm extends Canvas {
 							anchor);
 				} 
 				else if(lineCount==1){
-					g.drawString(lineStr[0], width/2, currentY, Graphics.TOP|Graphics.HCENTER);
 					SFont.drawString(g, lineStr[0],(midlet.width-SFont.stringWidth(lineStr[0], fontNum))/2, currentY,anchor, fontNum, true, false);
+					totalDisplayLine = 1;
 				}
 				else {
 					g.setColor(0, 0, 0);
@@ -361,9 +361,8 @@ public class AForm extends Canvas {
 		
 		if((keyCode == midlet.RIGHT_COMMAND) || (keyCode == -7))
 		{
+			// The press already sent the right command.
 			backClked=false;
-			if (rightCommand != null && parent != null)
-				parent.commandAction(rightCommand, this);
 		}
 		repaint();
 	}

@@ -143,8 +143,10 @@ public class AMenu extends Canvas implements Runnable
   {
   	{
   		if(leftcmd != null && cmdListener!=null)
+  		{
 				selectClk=false;			
-  		cmdListener.commandAction ((Command)leftcmd, this);
+  			cmdListener.commandAction ((Command)leftcmd, this);
+  		}
   	}
   }
   
@@ -201,7 +203,7 @@ public class AMenu extends Canvas implements Runnable
 			System.out.println(" press ");
 			keyPressed(-7) ;
 			 }   
-		// State 12 shows three rows, other states five.
+		// State 12 shows three rows, other states up to five, as many as hold an item.
 		if(midlet.currentScreen == 12)
 		{
 			if (x > (midlet.width - unselectbtn.getWidth())/2&&x <= ((midlet.width - unselectbtn.getWidth())/2+unselectbtn.getWidth())&&y > starty&& y <= starty+3*hg)
@@ -214,7 +216,7 @@ public class AMenu extends Canvas implements Runnable
 		}
 		else
 		{
-			if (x > (midlet.width - unselectbtn.getWidth())/2&&x <= ((midlet.width - unselectbtn.getWidth())/2+unselectbtn.getWidth())&&y > starty&& y <= starty+5*hg)
+			if (x > (midlet.width - unselectbtn.getWidth())/2&&x <= ((midlet.width - unselectbtn.getWidth())/2+unselectbtn.getWidth())&&y > starty&& y <= starty+5*hg && (y-starty)/hg < count)
 			{
 				pressFlag=true;
 				currentSelect=(y-starty)/hg;
@@ -329,7 +331,8 @@ public class AMenu extends Canvas implements Runnable
 						{
 							synchronized(this)
 						  	{ 
-								wait();
+								if(!threadFlag)
+									wait();
 						    } 
 						}
 						catch (Exception err){}
@@ -610,11 +613,11 @@ public class AMenu extends Canvas implements Runnable
 	{	
 		if(i < count && count > 0)
 		{
-			for (int j = i; j < count ; j++)
+			for (int j = i; j < count - 1; j++)
 	 		{
 				items[j]=items[j + 1];
 			}
-			items[count] = null;
+			items[count - 1] = null;
 			  
 			count--; 
 			// Keeps the selection inside range when the last item was removed.

@@ -496,11 +496,15 @@ public class BubbleCanvas extends Canvas implements Runnable, CommandListener
 								field[starY3[i]][starX3[i]] = MARKED;
 							}
 							
-							// Each pass takes one cell and widens it up and down to the full
+							// Each pass takes the topmost cell and widens it up and down to the full
 							// contiguous MARKED run in its column. It then drops the run's other
-							// cells from CellSet, so each run collapses once.
+							// cells from CellSet, so each run collapses once. A collapse moves only
+							// the cells above the run, so the cells still to come keep their rows.
 							while(CellSet.size()>0 && (cell = (CellBlock) CellSet.firstElement())!=null)
 							{
+								for(int i=1;i<CellSet.size();i++)
+									if(((CellBlock) CellSet.elementAt(i)).yval < cell.yval)
+										cell = (CellBlock) CellSet.elementAt(i);
 								affectedSlices.addElement(new Integer(cell.xval));
 								CellSet.removeElement(cell);
 								int startposY = cell.yval;
@@ -846,6 +850,9 @@ public class BubbleCanvas extends Canvas implements Runnable, CommandListener
  			{
  				updateCrosshairsOnly = true;
  			}
+ 		// The press is painted, moving the cursor to it, before its release fires.
+ 		repaint();
+ 		serviceRepaints();
 	}
     
     /**
@@ -885,11 +892,11 @@ public class BubbleCanvas extends Canvas implements Runnable, CommandListener
  			keyReleased(-7);
  		}
  		
- 		if(x>=BubbleImagesX && x <= midlet.width-BubbleImagesX && y >= BubbleImagesY && y <= midlet.height-BubbleImagesY)
+ 		else if(x>=BubbleImagesX && x <= midlet.width-BubbleImagesX && y >= BubbleImagesY && y <= midlet.height-BubbleImagesY)
  		{
  			updateCrosshairsOnly = false;
- 			// A release inside the board acts as FIRE on the cursor cell, which paint sets from
- 			// the press position.
+ 			// Any other release inside the board acts as FIRE on the cursor cell, which paint sets
+ 			// from the press position.
  			keyReleased(-5);
     	   pressFlag = false;
  		}

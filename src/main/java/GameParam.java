@@ -100,7 +100,7 @@ class GameParam
 	private void insertData(RecordStore db,byte[] arr,int id)
 	{
 		try {
-			if(dbFlag)
+			if(dbFlag && id > db.getNumRecords())
 				db.addRecord(arr, 0, arr.length);
 			else
 				db.setRecord(id,arr, 0, arr.length);
@@ -131,8 +131,8 @@ class GameParam
 	  	{
 			RecordStore db=RecordStore.openRecordStore("Bubble1", true);
 			int count=db.getNumRecords();
-			// A store with fewer than three records gets added records, which take ids 1, 2, 3 in
-			// order. Otherwise records are overwritten by id.
+			// A store with fewer than three records gets the records it lacks added, which take the
+			// next ids in order. Records it holds are overwritten by id.
 			if(count<3)
 				dbFlag=true;
 			else

@@ -266,8 +266,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			if(leftCommand != null && commandListener != null)
 			{
 				selectPressed = false;
+				commandListener.commandAction(leftCommand, this);
 			}
-			commandListener.commandAction(leftCommand, this);
 		}
 		if(keyCode == owner.RIGHT_COMMAND || keyCode == -7)
 		{
@@ -295,23 +295,25 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				.println(" press ");
 				keyPressed(-7);
 		}
-		// Screen 12 accepts taps only on the first 3 rows, and other screens on 5.
+		// Screen 12 accepts taps only on the first 3 rows, and other screens on up to 5, as many as
+		// hold an item.
 		if(owner.currentScreen == 12) {
 			if (x > (owner.width - menuButtonImage.getWidth()) / 2
 					&& x <= (owner.width - menuButtonImage.getWidth()) / 2 + menuButtonImage.getWidth()
 					&& y > listTop && y <= listTop + 3 * rowHeight) {
 					dragging = true;
 					// The row is taken relative to listTop. With listTop 65 and rowHeight 32, y =
-					// 130 gives row 2.
-					selectedIndex = (y - listTop) / rowHeight;
+					// 130 gives row 2, which firstVisible turns into an item index.
+					selectedIndex = firstVisible + (y - listTop) / rowHeight;
 				}
 		}
 		else{
 			if (x > (owner.width - menuButtonImage.getWidth()) / 2
 					&& x <= (owner.width - menuButtonImage.getWidth()) / 2 + menuButtonImage.getWidth()
-					&& y > listTop && y <= listTop + 5 * rowHeight) {
+					&& y > listTop && y <= listTop + 5 * rowHeight
+					&& firstVisible + (y - listTop) / rowHeight < itemCount) {
 					dragging = true;
-					selectedIndex = (y - listTop) / rowHeight;
+					selectedIndex = firstVisible + (y - listTop) / rowHeight;
 				}
 		}
 	}
@@ -320,7 +322,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		if (x > (owner.width - menuButtonImage.getWidth()) / 2
 				&& x <= (owner.width - menuButtonImage.getWidth()) / 2 + menuButtonImage.getWidth()
 				&& y > listTop && y <= listTop + 5 * rowHeight) {
-				selectedIndex = (y - listTop) / rowHeight;
+				selectedIndex = firstVisible + (y - listTop) / rowHeight;
 			if (x >= owner.width - (backImage.getWidth() + edgeMargin) &&
 				x <= owner.width && 
 				y >= owner.height - backImage.getHeight() - edgeMargin &&
@@ -425,7 +427,10 @@ public final class MenuCanvas extends Canvas implements Runnable {
 					synchronized (this) 
 					{
 						// The loop sleeps here until showNotify calls notify().
-						wait();
+						if (!running)
+						{
+							wait();
+						}
 					}
 				} 
 				catch (Exception x) 
@@ -643,17 +648,17 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		}
 	}
 	
-	// removes the first entry by shifting the remaining entries up
+	// removes the entry at item by shifting the entries after it up
 	public void removeItem(int item)
 	{
 		int i;
 		if(itemCount > 0)
 		{
-			for(i = 0; i < itemCount; i++)
+			for(i = item; i < itemCount - 1; i++)
 			{
 				items[i] = items[i + 1];
 			}
-			items[itemCount] = null;
+			items[itemCount - 1] = null;
 			--itemCount;
 			// The selection moves up only when it now points past the end and sits at the bottom
 			// of the window.

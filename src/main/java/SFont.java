@@ -134,7 +134,8 @@ public class SFont {			// custom fonts
 
 
 	/**
-	 * Must run before any drawing. It builds the offset tables and loads only the 12-pixel strips.
+	 * Must run before any drawing. It builds the offset tables and loads only the 12-pixel strips;
+	 * every other slot gets a blank strip.
 	 */
 	public static void initFont() {
 
@@ -181,6 +182,13 @@ public class SFont {			// custom fonts
 		}catch(Exception e){ 
 		    System.out.println("error in sfont create image");
 			e.printStackTrace();
+		}
+		// Slots with no strip get a blank one, so text at those sizes and colours only advances x.
+		Image blank = Image.createRGBImage(new int[1], 1, 1, true);
+		for (int i = 0; i < 6; i++) {
+			if (font_image_y[i] == null) font_image_y[i] = blank;
+			if (font_image_w[i] == null) font_image_w[i] = blank;
+			if (font_image_b[i] == null) font_image_b[i] = blank;
 		}
 
 	}
@@ -293,8 +301,8 @@ public class SFont {			// custom fonts
 
 
 	/**
-	 * Clips to the glyph's cell and draws the whole strip shifted left by the glyph's offset, so
-	 * only that glyph shows. Anchor 20 is TOP|LEFT. Returns the advance width.
+	 * Clips to the glyph's cell, height pixels high, and draws the whole strip shifted left by the
+	 * glyph's offset, so only that glyph shows. Anchor 20 is TOP|LEFT. Returns the advance width.
 	 */
 	static int drawChar ( Graphics g, char ch, int x, int y, int height ) {
 
@@ -302,20 +310,20 @@ public class SFont {			// custom fonts
 			switch ( height ) {
 
 				case 9:
-						g.setClip(x, y, wd_9[ch-33], pos_9[ ch-33 ]);
+						g.setClip(x, y, wd_9[ch-33], height);
 						if ( whiteFlag ) g.drawImage(font_image_w[0], x - pos_9[ ch-33] , y, 20);
 						else if (blackFlag ) g.drawImage(font_image_b[0], x - pos_9[ ch-33 ], y, 20);
 						else g.drawImage(font_image_y[0], x - pos_9[ ch-33], y, 20);
 						return wd_9[ ch - 33 ];
 
-				case 10:	g.setClip(x, y, wd_10[ch-33], pos_10[ ch-33 ]);
+				case 10:	g.setClip(x, y, wd_10[ch-33], height);
 						if ( whiteFlag ) g.drawImage(font_image_w[1], x - pos_10[ ch-33] , y, 20);
 						else if (blackFlag ) g.drawImage(font_image_b[1], x - pos_10[ ch-33] , y, 20);
 						else g.drawImage(font_image_y[1], x - pos_10[ ch-33], y, 20);
 						return wd_10[ ch - 33 ];
 
 
-				case 12: g.setClip(x, y, wd_12[ch-33], pos_12[ ch-33 ]);
+				case 12: g.setClip(x, y, wd_12[ch-33], height);
 						 if ( whiteFlag ) g.drawImage(font_image_w[2], x - pos_12[ ch-33] , y, 20);
 						 else if (blackFlag ) g.drawImage(font_image_b[2], x - pos_12[ ch-33] , y, 20);
 						 else g.drawImage(font_image_y[2], x - pos_12[ ch-33], y, 20);
@@ -323,14 +331,14 @@ public class SFont {			// custom fonts
 
 
 				case 14:
-						g.setClip(x, y, wd_14[ch-33], pos_14[ ch-33 ]);
+						g.setClip(x, y, wd_14[ch-33], height);
 						if ( whiteFlag ) g.drawImage(font_image_w[3], x - pos_14[ ch-33], y, 20);
 						else if (blackFlag ) g.drawImage(font_image_b[3], x - pos_14[ ch-33], y, 20);
 						else g.drawImage(font_image_y[3], x - pos_14[ ch-33], y, 20);
 						return wd_14[ ch - 33 ];
 
 				case 16:
-						g.setClip(x, y, wd_16[ch-33], pos_16[ ch-33 ]);
+						g.setClip(x, y, wd_16[ch-33], height);
 						if ( whiteFlag ) g.drawImage(font_image_w[4], x - pos_16[ ch-33], y, 20);
 						else if (blackFlag ) g.drawImage(font_image_b[4], x - pos_16[ ch-33], y, 20);
 						else g.drawImage(font_image_y[4], x - pos_16[ ch-33], y, 20);
@@ -339,7 +347,7 @@ public class SFont {			// custom fonts
 				// neither flag is set.
 				case 18: 
 
-						g.setClip(x+counter1, y, wd_18[ch-33]+counter2, pos_18[ ch-33 ]);
+						g.setClip(x+counter1, y, wd_18[ch-33]+counter2, height);
 						if ( whiteFlag ) g.drawImage(font_image_w[5], x - pos_18[ ch-33], y, 20);
 						else if (blackFlag ) g.drawImage(font_image_b[5], x - pos_18[ ch-33], y, 20);
 						return wd_18[ ch - 33 ];
