@@ -102,7 +102,7 @@ public final class BoardCanvas extends Canvas
 		// The thread starts idle: running is still false, so it waits before it touches the board.
 		this.gameThread = new Thread(this);
 		this.gameThread.start();
-		new Command("Back", 1, 1);
+		new Command("Back", Command.SCREEN, 1);
 		setCommandListener(this);
 		this.rows = 9;
 		this.columns = 10;
@@ -526,7 +526,7 @@ public final class BoardCanvas extends Canvas
 			}
 			// Any key other than 5 queues the cursor cell, so the next paint redraws that cell
 			// under the old selector.
-			if ((keyCode != 53) && (this.state != 7))
+			if ((keyCode != Canvas.KEY_NUM5) && (this.state != 7))
 			{
 				this.selectionReady = true;
 				this.selectedCells.addElement(new Point(this, this.cursorCol, this.cursorRow));
@@ -534,53 +534,52 @@ public final class BoardCanvas extends Canvas
 			}
 			// Key 7 is kept as a raw key code, and every other key with a game action is turned
 			// into it. The cases below take the raw arrow codes, the keys 2, 8, 4, 6 and 5 where
-			// the device gives them no game action, and the MIDP game actions UP 1, DOWN 6,
-			// LEFT 2, RIGHT 5 and FIRE 8.
-			if ((55 != keyCode) && (getGameAction(keyCode) != 0))
+			// the device gives them no game action, and the MIDP game actions.
+			if ((Canvas.KEY_NUM7 != keyCode) && (getGameAction(keyCode) != 0))
 				keyCode = getGameAction(keyCode);
 			switch (keyCode)
 			{
 				// Key 7 drops any queued cell and switches to the full redraw with the timer.
-				case 55:
+				case Canvas.KEY_NUM7:
 					this.selectionReady = false;
 					this.selectedCells.removeAllElements();
 					this.showingTimer = true;
 					break;
 				case -1:
-				case 1:
-				case 50:
+				case Canvas.UP:
+				case Canvas.KEY_NUM2:
 					if (this.cursorRow > 0)
 						this.cursorRow -= 1;
 					else
 						return;
 					break;
 				case -2:
-				case 6:
-				case 56:
+				case Canvas.DOWN:
+				case Canvas.KEY_NUM8:
 					if (this.cursorRow < this.rows - 1)
 						this.cursorRow += 1;
 					else
 						return;
 					break;
 				case -3:
-				case 2:
-				case 52:
+				case Canvas.LEFT:
+				case Canvas.KEY_NUM4:
 					if (this.cursorCol > 0)
 						this.cursorCol -= 1;
 					else
 						return;
 					break;
 				case -4:
-				case 5:
-				case 54:
+				case Canvas.RIGHT:
+				case Canvas.KEY_NUM6:
 					if (this.cursorCol < this.columns - 1)
 						this.cursorCol += 1;
 					else
 						return;
 					break;
 				case -5:
-				case 8:
-				case 53:
+				case Canvas.FIRE:
+				case Canvas.KEY_NUM5:
 					// Once the animation of a clear has been drawn, a second fire press is ignored
 					// until some other key is released while no animation runs.
 					if (this.clearDrawn)
@@ -895,7 +894,7 @@ public final class BoardCanvas extends Canvas
 		{
 			this.nameForm = new Form("Enter your name");
 			this.nameForm.append("Enter Your Name");
-			this.nameField = new TextField("", "", 32, 0);
+			this.nameField = new TextField("", "", 32, TextField.ANY);
 			this.nameForm.append(this.nameField);
 			this.nameForm.addCommand(this.game.okCommand);
 			this.game.display.setCurrent(this.nameForm);

@@ -119,13 +119,13 @@ public final class MenuScreen extends Canvas implements Runnable {
 			}
 			break;
 		case -5:
-		case 8:
+		case Canvas.FIRE:
 			this.selectPressed = false;
 		}
 
-		// The left command fires on midlet.LEFT_COMMAND, key code -6, or game action 8.
+		// The left command fires on midlet.LEFT_COMMAND, key code -6, or FIRE.
 		if ((keyCode == this.midlet.LEFT_COMMAND) || (keyCode == -6)
-				|| (getGameAction(keyCode) == 8)) {
+				|| (getGameAction(keyCode) == Canvas.FIRE)) {
 			if ((this.leftCommand != null) && (this.commandListener != null)) {
 				this.selectPressed = false;
 				this.commandListener.commandAction(this.leftCommand, this);
@@ -479,12 +479,12 @@ public final class MenuScreen extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Command types 2, 3 and 7 (BACK, CANCEL, EXIT) go to the right softkey, all others to the
-	 * left. A new command replaces the one on its side.
+	 * BACK, CANCEL and EXIT commands go to the right softkey, all others to the left. A new
+	 * command replaces the one on its side.
 	 */
 	public final void addCommand(Command c) {
 		int type = c.getCommandType();
-		if ((type == 2) || (type == 3) || (type == 7)) {
+		if ((type == Command.BACK) || (type == Command.CANCEL) || (type == Command.EXIT)) {
 			this.rightCommand = c;
 		} else {
 			this.leftCommand = c;

@@ -39,12 +39,12 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
     private BoardCanvas gameCanvas;
     private ResourceTable textResources;
 
-    Command okCommand = new Command("Ok", 4, 2);
+    Command okCommand = new Command("Ok", Command.OK, 2);
 
-    private Command backCommand = new Command("Back", 3, 1);
-    private Command exitCommand = new Command("Exit", 3, 2);
-    private Command selectCommand = new Command("Select", 4, 1);
-    private Command proceedCommand= new Command("Proceed", 4, 1);
+    private Command backCommand = new Command("Back", Command.CANCEL, 1);
+    private Command exitCommand = new Command("Exit", Command.CANCEL, 2);
+    private Command selectCommand = new Command("Select", Command.OK, 1);
+    private Command proceedCommand= new Command("Proceed", Command.OK, 1);
 
     private TextScreen infoList; // SCREEN CLASS FOR TEXT
 
@@ -92,7 +92,7 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
     }
 
     public MiniMonsterSwipe() {
-	new Command("Save", 4, 1);
+	new Command("Save", Command.OK, 1);
 	System.getProperty("microedition.io.file.FileConnection.version");
 	
 	display = Display.getDisplay(this);
@@ -482,8 +482,8 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 		    players[track-1].prefetch();
 		}
 
-		// 400 is Player.STARTED, so a track that is already playing is not restarted.
-		if (players[track-1].getState() != 400) {
+		// A track that is already playing is not restarted.
+		if (players[track-1].getState() != Player.STARTED) {
 		    if (players[track-1] == null) {
 			players[track-1] =
 			    Manager.createPlayer(

@@ -215,14 +215,14 @@ extends Canvas {
     }
 
     /**
-     * BACK (2), CANCEL (3) and EXIT (7) commands take the right slot and all others the left. A
+     * BACK, CANCEL and EXIT commands take the right slot and all others the left. A
      * new command replaces whatever held that slot.
      */
     public final void addCommand(Command command) {
         switch (command.getCommandType()) {
-            case 2: 
-            case 3: 
-            case 7: {
+            case Command.BACK: 
+            case Command.CANCEL: 
+            case Command.EXIT: {
                 this.rightCommand = command;
                 return;
             }
@@ -327,18 +327,18 @@ extends Canvas {
         }
         // Game action DOWN scrolls forward only while lines remain below the visible ones. UP
         // stops at offset 0.
-        if (super.getGameAction(keyCode) == 6) {
+        if (super.getGameAction(keyCode) == Canvas.DOWN) {
             if (this.totalLines > this.lastVisibleLine) {
                 ++this.scrollOffset;
             }
-        } else if (super.getGameAction(keyCode) == 1) {
+        } else if (super.getGameAction(keyCode) == Canvas.UP) {
             if (this.scrollOffset > 0) {
                 --this.scrollOffset;
             }
         }
         // The left command fires on LEFT_COMMAND, -6 or FIRE, and only when both a command and a
         // listener are set.
-        if ((keyCode == this.midlet.LEFT_COMMAND || keyCode == -6 || super.getGameAction(keyCode) == 8) && this.leftCommand != null && this.commandListener != null) {
+        if ((keyCode == this.midlet.LEFT_COMMAND || keyCode == -6 || super.getGameAction(keyCode) == Canvas.FIRE) && this.leftCommand != null && this.commandListener != null) {
             this.commandListener.commandAction(this.leftCommand, this);
         }
         // The assignment inside the condition always yields true. It marks the back image pressed
