@@ -100,7 +100,7 @@ public final class BackLight {
     * '~', or any size not listed, gives 0, so it takes no room.
     */
    static int charWidth(char c, int size) {
-      if (c > 32 && c < 127) {
+      if (c > ' ' && c < 127) {
          switch(size) {
          case 9:
             return widths9[c - 33];
@@ -116,7 +116,7 @@ public final class BackLight {
             return widths18[c - 33];
          }
       } else {
-         if (c == 32) {
+         if (c == ' ') {
             return spaceWidth;
          }
 
@@ -143,27 +143,26 @@ public final class BackLight {
    }
 
    /**
-    * Anchor bits follow Graphics: LEFT 4, RIGHT 8, HCENTER 1, TOP 16, BOTTOM 32, VCENTER 2. A
-    * right anchor shifts x by the full width and HCENTER by half. A width of 20 at x 100 starts at
-    * 80 or 90.
+    * The anchor takes the Graphics bits. A right anchor shifts x by the full width and HCENTER by
+    * half. A width of 20 at x 100 starts at 80 or 90.
     */
    static void drawText(Graphics graphics, String text, int x, int y, int anchor, int size, boolean white, boolean black) {
       byte horizontal = 0;
-      if ((anchor & 4) != 0) {
+      if ((anchor & Graphics.LEFT) != 0) {
          horizontal = 1;
-      } else if ((anchor & 8) != 0) {
+      } else if ((anchor & Graphics.RIGHT) != 0) {
          horizontal = 2;
-      } else if ((anchor & 1) != 0) {
+      } else if ((anchor & Graphics.HCENTER) != 0) {
          horizontal = 3;
       }
 
       // BASELINE and TOP both leave y unchanged. BOTTOM lifts by size and VCENTER by size / 2.
       byte vertical;
-      if ((anchor & 16) != 0) {
+      if ((anchor & Graphics.TOP) != 0) {
          vertical = 1;
-      } else if ((anchor & 32) != 0) {
+      } else if ((anchor & Graphics.BOTTOM) != 0) {
          vertical = 2;
-      } else if ((anchor & 2) != 0) {
+      } else if ((anchor & Graphics.VCENTER) != 0) {
          vertical = 3;
       } else {
          vertical = 0;
@@ -208,64 +207,64 @@ public final class BackLight {
                // by the glyph's offset so only that glyph shows through.
                graphics.setClip(drawX, y, widths9[c - 33], size);
                if (useWhite) {
-                  graphics.drawImage(whiteStrips[0], drawX - offsets9[c - 33], y, 20);
+                  graphics.drawImage(whiteStrips[0], drawX - offsets9[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else if (useBlack) {
-                  graphics.drawImage(blackStrips[0], drawX - offsets9[c - 33], y, 20);
+                  graphics.drawImage(blackStrips[0], drawX - offsets9[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(plainStrips[0], drawX - offsets9[c - 33], y, 20);
+                  graphics.drawImage(plainStrips[0], drawX - offsets9[c - 33], y, Graphics.TOP | Graphics.LEFT);
                }
                advance = widths9[c - 33];
                break;
             case 10:
                graphics.setClip(drawX, y, widths10[c - 33], size);
                if (useWhite) {
-                  graphics.drawImage(whiteStrips[1], drawX - offsets10[c - 33], y, 20);
+                  graphics.drawImage(whiteStrips[1], drawX - offsets10[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else if (useBlack) {
-                  graphics.drawImage(blackStrips[1], drawX - offsets10[c - 33], y, 20);
+                  graphics.drawImage(blackStrips[1], drawX - offsets10[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(plainStrips[1], drawX - offsets10[c - 33], y, 20);
+                  graphics.drawImage(plainStrips[1], drawX - offsets10[c - 33], y, Graphics.TOP | Graphics.LEFT);
                }
                advance = widths10[c - 33];
                break;
             case 12:
                graphics.setClip(drawX, y, widths12[c - 33], size);
                if (useWhite) {
-                  graphics.drawImage(whiteStrips[2], drawX - offsets12[c - 33], y, 20);
+                  graphics.drawImage(whiteStrips[2], drawX - offsets12[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else if (useBlack) {
-                  graphics.drawImage(blackStrips[2], drawX - offsets12[c - 33], y, 20);
+                  graphics.drawImage(blackStrips[2], drawX - offsets12[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(plainStrips[2], drawX - offsets12[c - 33], y, 20);
+                  graphics.drawImage(plainStrips[2], drawX - offsets12[c - 33], y, Graphics.TOP | Graphics.LEFT);
                }
                advance = widths12[c - 33];
                break;
             case 14:
                graphics.setClip(drawX, y, widths14[c - 33], size);
                if (useWhite) {
-                  graphics.drawImage(whiteStrips[3], drawX - offsets14[c - 33], y, 20);
+                  graphics.drawImage(whiteStrips[3], drawX - offsets14[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else if (useBlack) {
-                  graphics.drawImage(blackStrips[3], drawX - offsets14[c - 33], y, 20);
+                  graphics.drawImage(blackStrips[3], drawX - offsets14[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(plainStrips[3], drawX - offsets14[c - 33], y, 20);
+                  graphics.drawImage(plainStrips[3], drawX - offsets14[c - 33], y, Graphics.TOP | Graphics.LEFT);
                }
                advance = widths14[c - 33];
                break;
             case 16:
                graphics.setClip(drawX, y, widths16[c - 33], size);
                if (useWhite) {
-                  graphics.drawImage(whiteStrips[4], drawX - offsets16[c - 33], y, 20);
+                  graphics.drawImage(whiteStrips[4], drawX - offsets16[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else if (useBlack) {
-                  graphics.drawImage(blackStrips[4], drawX - offsets16[c - 33], y, 20);
+                  graphics.drawImage(blackStrips[4], drawX - offsets16[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(plainStrips[4], drawX - offsets16[c - 33], y, 20);
+                  graphics.drawImage(plainStrips[4], drawX - offsets16[c - 33], y, Graphics.TOP | Graphics.LEFT);
                }
                advance = widths16[c - 33];
                break;
             case 18:
                graphics.setClip(drawX, y, widths18[c - 33], size);
                if (useWhite) {
-                  graphics.drawImage(whiteStrips[5], drawX - offsets18[c - 33], y, 20);
+                  graphics.drawImage(whiteStrips[5], drawX - offsets18[c - 33], y, Graphics.TOP | Graphics.LEFT);
                } else if (useBlack) {
-                  graphics.drawImage(blackStrips[5], drawX - offsets18[c - 33], y, 20);
+                  graphics.drawImage(blackStrips[5], drawX - offsets18[c - 33], y, Graphics.TOP | Graphics.LEFT);
                }
                advance = widths18[c - 33];
                break;

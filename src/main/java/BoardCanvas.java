@@ -262,31 +262,31 @@ public final class BoardCanvas extends Canvas
 						secondPad = "";
 						secondText = String.valueOf(seconds);
 					}
-					BackLight.drawText(graphics, "Time:", textX - 30, textY, 20, this.fontSize, true, false);
+					BackLight.drawText(graphics, "Time:", textX - 30, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					if (hours > 9)
-						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourText).toString(), textX, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourText).toString(), textX, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					else
 					{
-						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourPad).toString(), textX, textY, 20, this.fontSize, true, false);
-						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourText).toString(), textX + 8, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourPad).toString(), textX, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourText).toString(), textX + 8, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					}
-					BackLight.drawText(graphics, ":", textX + 20, textY, 20, this.fontSize, true, false);
+					BackLight.drawText(graphics, ":", textX + 20, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					if (minutes > 9)
-						BackLight.drawText(graphics, new StringBuffer().append("").append(minuteText).toString(), textX + 24, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(minuteText).toString(), textX + 24, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					else
 					{
-						BackLight.drawText(graphics, new StringBuffer().append("").append(minutePad).toString(), textX + 24, textY, 20, this.fontSize, true, false);
-						BackLight.drawText(graphics, new StringBuffer().append("").append(minuteText).toString(), textX + 32, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(minutePad).toString(), textX + 24, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(minuteText).toString(), textX + 32, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					}
-					BackLight.drawText(graphics, ":", textX + 41, textY, 20, this.fontSize, true, false);
+					BackLight.drawText(graphics, ":", textX + 41, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					if (seconds > 9)
-						BackLight.drawText(graphics, new StringBuffer().append("").append(secondText).toString(), textX + 46, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(secondText).toString(), textX + 46, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					else
 					{
-						BackLight.drawText(graphics, new StringBuffer().append("").append(secondPad).toString(), textX + 46, textY, 20, this.fontSize, true, false);
-						BackLight.drawText(graphics, new StringBuffer().append("").append(secondText).toString(), textX + 54, textY, 20, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(secondPad).toString(), textX + 46, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, new StringBuffer().append("").append(secondText).toString(), textX + 54, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					}
-					BackLight.drawText(graphics, new StringBuffer().append("Score: ").append(this.highScores.score).toString(), this.scoreX, this.timeY, 20, this.fontSize, true, false);
+					BackLight.drawText(graphics, new StringBuffer().append("Score: ").append(this.highScores.score).toString(), this.scoreX, this.timeY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					drawBoard(graphics);
 				}
 				else
@@ -476,24 +476,23 @@ public final class BoardCanvas extends Canvas
 			case 7:
 				break;
 			case 0:
-				// Anchor 33 is BOTTOM | HCENTER, so each tile stands centered on the bottom edge
-				// of its cell.
-				graphics.drawImage(this.tileImages[0][0], x + this.tileOffsetX, y + this.tileOffsetY, 33);
+				// Each tile stands centered on the bottom edge of its cell.
+				graphics.drawImage(this.tileImages[0][0], x + this.tileOffsetX, y + this.tileOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			case 1:
-				graphics.drawImage(this.tileImages[1][0], x + this.tileOffsetX, y + this.tileOffsetY, 33);
+				graphics.drawImage(this.tileImages[1][0], x + this.tileOffsetX, y + this.tileOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			case 2:
-				graphics.drawImage(this.tileImages[2][0], x + this.tileOffsetX, y + this.tileOffsetY, 33);
+				graphics.drawImage(this.tileImages[2][0], x + this.tileOffsetX, y + this.tileOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			case 3:
-				graphics.drawImage(this.tileImages[3][0], x + this.tileOffsetX, y + this.tileOffsetY, 33);
+				graphics.drawImage(this.tileImages[3][0], x + this.tileOffsetX, y + this.tileOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			case 4:
-				graphics.drawImage(this.tileImages[4][0], x + this.tileOffsetX, y + this.tileOffsetY, 33);
+				graphics.drawImage(this.tileImages[4][0], x + this.tileOffsetX, y + this.tileOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			case 5:
-				graphics.drawImage(this.tileImages[5][0], x + this.tileOffsetX, y + this.tileOffsetY, 33);
+				graphics.drawImage(this.tileImages[5][0], x + this.tileOffsetX, y + this.tileOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			default:
 				return;

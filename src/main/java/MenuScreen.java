@@ -378,9 +378,8 @@ public final class MenuScreen extends Canvas implements Runnable {
 		int ii=0;
 		try {
 			if (this.menuBackground != null) {
-				// Anchor 3 is HCENTER|VCENTER (1|2), which centers the background on the screen.
 				g.drawImage(this.menuBackground, this.midlet.width / 2,
-						this.midlet.height / 2, 3);
+						this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
 				g.setColor(198, 0, 231);
 				g.fillRect(0, 0, this.screenWidth,screenHeight);
@@ -395,13 +394,11 @@ public final class MenuScreen extends Canvas implements Runnable {
 						if (!isPointerDevice()) {
 							g.drawImage(this.selectButtonImage, this.menuX,
 									this.menuY + ii * this.rowSpacing, 0);
-							// Anchor 17 is HCENTER|TOP (1|16), which centers the text on the
-							// button.
 							BackLight.drawText(g,this.items[i],
 									this.menuX + this.selectButtonImage.getWidth()
 											/ 2, this.menuY + ii
 											* this.rowSpacing + this.textOffsetY,
-									17, this.textHeight, true, false);
+									Graphics.HCENTER | Graphics.TOP, this.textHeight, true, false);
 
 						} else if (this.pointerDown) {
 							g.drawImage(this.selectButtonImage, this.menuX,
@@ -410,7 +407,7 @@ public final class MenuScreen extends Canvas implements Runnable {
 									this.menuX + this.selectButtonImage.getWidth()
 											/ 2, this.menuY + ii
 											* this.rowSpacing + this.textOffsetY,
-									17, this.textHeight, true, false);
+									Graphics.HCENTER | Graphics.TOP, this.textHeight, true, false);
 						} else {
 							g.drawImage(this.menuButtonImage, this.menuX,
 									this.menuY + ii * this.rowSpacing, 0);
@@ -418,7 +415,7 @@ public final class MenuScreen extends Canvas implements Runnable {
 									this.menuX + this.menuButtonImage.getWidth()
 											/ 2, this.menuY + ii
 											* this.rowSpacing + this.textOffsetY,
-									17, this.textHeight, true, false);
+									Graphics.HCENTER | Graphics.TOP, this.textHeight, true, false);
 						}
 					} else {
 						g.setColor(255, 255, 255);
@@ -427,7 +424,7 @@ public final class MenuScreen extends Canvas implements Runnable {
 						BackLight.drawText(g,this.items[i],
 								this.menuX + this.menuButtonImage.getWidth()
 										/ 2, this.menuY + ii * this.rowSpacing
-										+ this.textOffsetY, 17, this.textHeight,
+										+ this.textOffsetY, Graphics.HCENTER | Graphics.TOP, this.textHeight,
 								true, false);
 					}
 					ii++;

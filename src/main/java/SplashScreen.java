@@ -75,15 +75,15 @@ final class SplashScreen extends Canvas implements Runnable {
 		try {
 			if (this.splashReady) {
 				g.drawImage(this.frontImage, this.midlet.width / 2,
-						this.midlet.height / 2, 3);
+						this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, this.midlet.width, this.midlet.height);
 				g.drawImage(this.logoImage, this.midlet.width / 2,
-						this.midlet.height / 2, 3);
+						this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		} catch (Exception localException) {
-			g.drawString("This is splash Screen", 0, this.midlet.height / 2, 20);
+			g.drawString("This is splash Screen", 0, this.midlet.height / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

@@ -28,7 +28,7 @@ extends Canvas {
     private int screenHeight;
     private int lineHeight;
     private int textPadding = 6;
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int canvasHeight = this.getHeight();
     private int canvasWidth = this.getWidth();
     private Command leftCommand;
@@ -111,7 +111,7 @@ extends Canvas {
         try {
             int drawnLines = 0;
             if (this.background != null) {
-                graphics.drawImage(this.background, this.midlet.width / 2, this.midlet.height / 2, 3);
+                graphics.drawImage(this.background, this.midlet.width / 2, this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 graphics.setColor(141, 0, 222);
                 graphics.fillRect(0, 0, this.canvasWidth, this.canvasHeight);
@@ -124,12 +124,12 @@ extends Canvas {
             // The table always draws exactly five rows from gameState. It returns early, so no
             // scroll bar or back image is drawn here.
             if (this.title == "High Scores") {
-                BackLight.drawText(graphics, "NAME", this.nameX, this.screenHeight - this.headerOffset, 20, this.fontSize, true, false);
-                BackLight.drawText(graphics, "SCORE", this.screenWidth - this.scoreRightMargin, this.screenHeight - this.headerOffset, 20, this.fontSize, true, false);
+                BackLight.drawText(graphics, "NAME", this.nameX, this.screenHeight - this.headerOffset, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+                BackLight.drawText(graphics, "SCORE", this.screenWidth - this.scoreRightMargin, this.screenHeight - this.headerOffset, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
                 graphics.setColor(235, 205, 205);
                 for (int i2 = 0; i2 < 5; ++i2) {
-                    BackLight.drawText(graphics, this.midlet.gameState.playerNames[i2], this.nameX, this.rowY + i2 * this.rowSpacing, 20, this.fontSize, true, false);
-                    BackLight.drawText(graphics, String.valueOf(this.midlet.gameState.playerScores[i2]), this.scoreX, this.rowY + i2 * this.rowSpacing, 24, this.fontSize, true, false);
+                    BackLight.drawText(graphics, this.midlet.gameState.playerNames[i2], this.nameX, this.rowY + i2 * this.rowSpacing, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+                    BackLight.drawText(graphics, String.valueOf(this.midlet.gameState.playerScores[i2]), this.scoreX, this.rowY + i2 * this.rowSpacing, Graphics.TOP | Graphics.RIGHT, this.fontSize, true, false);
                 }
                 return;
             }
@@ -138,9 +138,9 @@ extends Canvas {
             // With no wrapped lines, emptyText is centred horizontally instead.
             if (this.lineCount == 0) {
                 graphics.setColor(0, 0, 0);
-                graphics.drawString(this.emptyText, (this.screenWidth - this.font.stringWidth(this.emptyText)) / 2, y + this.textPadding / 2, 20);
+                graphics.drawString(this.emptyText, (this.screenWidth - this.font.stringWidth(this.emptyText)) / 2, y + this.textPadding / 2, Graphics.TOP | Graphics.LEFT);
             } else if (this.lineCount == 1) {
-                BackLight.drawText(graphics, this.lines[0], (this.midlet.width - BackLight.stringWidth(this.lines[0], this.fontSize)) / 2, y, 20, this.fontSize, true, false);
+                BackLight.drawText(graphics, this.lines[0], (this.midlet.width - BackLight.stringWidth(this.lines[0], this.fontSize)) / 2, y, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
                 drawnLines = 1;
             } else {
                 graphics.setColor(0, 0, 0);
@@ -151,9 +151,9 @@ extends Canvas {
                 while (line < this.lineCount && y + this.lineHeight < this.midlet.height - this.bottomMargin) {
                     // Screen 122 centres every line and, further down, gets no scroll bar.
                     if (this.midlet.currentScreen == 122) {
-                        BackLight.drawText(graphics, this.lines[line], (this.midlet.width - BackLight.stringWidth(this.lines[line], this.fontSize)) / 2, y, 20, this.fontSize, true, false);
+                        BackLight.drawText(graphics, this.lines[line], (this.midlet.width - BackLight.stringWidth(this.lines[line], this.fontSize)) / 2, y, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
                     } else {
-                        BackLight.drawText(graphics, this.lines[line], this.textLeft, y, 20, this.fontSize, true, false);
+                        BackLight.drawText(graphics, this.lines[line], this.textLeft, y, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
                     }
                     y += this.lineHeight;
                     ++line;
