@@ -264,29 +264,29 @@ public final class BoardCanvas extends Canvas
 					}
 					BackLight.drawText(graphics, "Time:", textX - 30, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					if (hours > 9)
-						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourText).toString(), textX, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, " " + hourText, textX, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					else
 					{
-						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourPad).toString(), textX, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
-						BackLight.drawText(graphics, new StringBuffer().append(" ").append(hourText).toString(), textX + 8, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, " " + hourPad, textX, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, " " + hourText, textX + 8, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					}
 					BackLight.drawText(graphics, ":", textX + 20, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					if (minutes > 9)
-						BackLight.drawText(graphics, new StringBuffer().append("").append(minuteText).toString(), textX + 24, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, minuteText, textX + 24, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					else
 					{
-						BackLight.drawText(graphics, new StringBuffer().append("").append(minutePad).toString(), textX + 24, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
-						BackLight.drawText(graphics, new StringBuffer().append("").append(minuteText).toString(), textX + 32, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, minutePad, textX + 24, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, minuteText, textX + 32, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					}
 					BackLight.drawText(graphics, ":", textX + 41, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					if (seconds > 9)
-						BackLight.drawText(graphics, new StringBuffer().append("").append(secondText).toString(), textX + 46, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, secondText, textX + 46, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					else
 					{
-						BackLight.drawText(graphics, new StringBuffer().append("").append(secondPad).toString(), textX + 46, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
-						BackLight.drawText(graphics, new StringBuffer().append("").append(secondText).toString(), textX + 54, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, secondPad, textX + 46, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+						BackLight.drawText(graphics, secondText, textX + 54, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					}
-					BackLight.drawText(graphics, new StringBuffer().append("Score: ").append(this.highScores.score).toString(), this.scoreX, this.timeY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+					BackLight.drawText(graphics, "Score: " + this.highScores.score, this.scoreX, this.timeY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					drawBoard(graphics);
 				}
 				else
@@ -370,7 +370,7 @@ public final class BoardCanvas extends Canvas
 								// extend the marked run in this column up and down
 								while ((below < this.rows) || (above >= 0))
 								{
-									if ((--above >= 0) && (this.board[above][this.lastCell.coordX] == 7) && (!aboveDone) && (this.board[above][this.lastCell.coordX] == 7))
+									if ((--above >= 0) && (this.board[above][this.lastCell.coordX] == 7) && (!aboveDone))
 									{
 										topRow = above;
 										Point markedCell = new Point(this, this.lastCell.coordX, above);
@@ -379,7 +379,7 @@ public final class BoardCanvas extends Canvas
 									else
 										aboveDone = true;
 									below++;
-									if ((below < this.rows) && (this.board[below][this.lastCell.coordX] == 7) && (!belowDone) && (this.board[below][this.lastCell.coordX] == 7))
+									if ((below < this.rows) && (this.board[below][this.lastCell.coordX] == 7) && (!belowDone))
 									{
 										bottomRow = below;
 										this.selectedCells.removeElement(new Point(this, this.lastCell.coordX, below));
@@ -712,21 +712,20 @@ public final class BoardCanvas extends Canvas
 
 	protected final void showNotify()
 	{
-		BoardCanvas canvas = this;
 		try
 		{
-			canvas.tileImages = new Image[6][3];
+			this.tileImages = new Image[6][3];
 			for (int i = 0; i < 6; i++)
-				canvas.tileImages[i][0] = Image.createImage(new StringBuffer().append("/Image/").append(i).append("").append(0).append(".png").toString());
-			canvas.starImages = new Image[4];
-			canvas.starImages[0] = Image.createImage("/Image/star_A1.png");
-			canvas.starImages[1] = Image.createImage("/Image/star_A2.png");
-			canvas.starImages[2] = Image.createImage("/Image/star_A3.png");
-			canvas.backImage = Image.createImage("/back1.png");
-			canvas.backClickImage = Image.createImage("/back1_click.png");
-			canvas.boardImage = Image.createImage("/Image/board.jpg");
-			canvas.selectorImage = Image.createImage("/Image/selector.png");
-			canvas.selectorAltImage = Image.createImage("/Image/selector1.png");
+				this.tileImages[i][0] = Image.createImage("/Image/" + i + "0.png");
+			this.starImages = new Image[4];
+			this.starImages[0] = Image.createImage("/Image/star_A1.png");
+			this.starImages[1] = Image.createImage("/Image/star_A2.png");
+			this.starImages[2] = Image.createImage("/Image/star_A3.png");
+			this.backImage = Image.createImage("/back1.png");
+			this.backClickImage = Image.createImage("/back1_click.png");
+			this.boardImage = Image.createImage("/Image/board.jpg");
+			this.selectorImage = Image.createImage("/Image/selector.png");
+			this.selectorAltImage = Image.createImage("/Image/selector1.png");
 		}
 		catch (Exception e)
 		{
@@ -751,15 +750,14 @@ public final class BoardCanvas extends Canvas
 
 	public final void hideNotify()
 	{
-		BoardCanvas canvas = this;
 		for (int i = 0; i < 6; i++)
 			for (int j = 0; j < 3; j++)
-				canvas.tileImages[i][j] = null;
-		canvas.selectorImage = null;
-		canvas.selectorAltImage = null;
+				this.tileImages[i][j] = null;
+		this.selectorImage = null;
+		this.selectorAltImage = null;
 		for (int j = 0; j < 3; j++)
-			canvas.starImages[j] = null;
-		canvas.boardImage = null;
+			this.starImages[j] = null;
+		this.boardImage = null;
 		System.gc();
 		this.game.stopSound(4);
 		try
@@ -802,7 +800,6 @@ public final class BoardCanvas extends Canvas
 	{
 		try
 		{
-			new Vector(10);
 			if ((cell.coordY > 0) && (this.board[(cell.coordY - 1)][cell.coordX] == cell.coordZ))
 				return true;
 			if ((cell.coordY < this.rows) && (cell.coordY + 1 < this.rows) && (this.board[(cell.coordY + 1)][cell.coordX] == cell.coordZ))
@@ -881,7 +878,7 @@ public final class BoardCanvas extends Canvas
 		for (int i = 0; i < this.rows; i++)
 		{
 			for (int j = 0; j < this.columns; j++)
-				buffer.append(new StringBuffer().append(this.board[i][j]).append(" ").toString());
+				buffer.append(this.board[i][j]).append(" ");
 			buffer.append("\n");
 		}
 		return buffer.toString();

@@ -58,12 +58,12 @@ final class GameStore {
 	 * next id; every other write overwrites record index with setRecord. On an empty store, writing
 	 * in order 1, 2, 3 yields ids 1, 2, 3.
 	 */
-	private void writeRecord(RecordStore paramDB, byte[] rec, int index) {
+	private void writeRecord(RecordStore db, byte[] rec, int index) {
 		try {
-			if (this.addMode && index > paramDB.getNumRecords()) {
-				paramDB.addRecord(rec, 0, rec.length);
+			if (this.addMode && index > db.getNumRecords()) {
+				db.addRecord(rec, 0, rec.length);
 			} else {
-				paramDB.setRecord(index, rec, 0, rec.length);
+				db.setRecord(index, rec, 0, rec.length);
 			}
 		} catch (RecordStoreNotFoundException ex) {
 			System.out.println("Ex1 in insertData for id=" + index);
@@ -81,27 +81,27 @@ final class GameStore {
 	}
 
 	private void saveState(boolean all) {
-		byte[] tempByte2 = new byte[1];
+		byte[] flag = new byte[1];
 		try {
 			RecordStore db = RecordStore.openRecordStore("Bubble1", true);
-			int tempInt = db.getNumRecords();
+			int records = db.getNumRecords();
 			// Fewer than three records counts as a fresh store, so the records it lacks are appended.
-			this.addMode = tempInt < 3 ? true : false;
+			this.addMode = records < 3;
 
 			// The flag is stored inverted: 1 means soundOn is false, 0 means true. load decodes it
 			// the same way.
 			if (!this.soundOn) {
-				tempByte2[0] = 1;
+				flag[0] = 1;
 			} else {
-				tempByte2[0] = 0;
+				flag[0] = 0;
 			}
-			writeRecord(db, tempByte2, 1);
+			writeRecord(db, flag, 1);
 			if (!this.hintsOn) {
-				tempByte2[0] = 1;
+				flag[0] = 1;
 			} else {
-				tempByte2[0] = 0;
+				flag[0] = 0;
 			}
-			writeRecord(db, tempByte2, 2);
+			writeRecord(db, flag, 2);
 			// Only saveAll writes record 3; saveSettings leaves the stored score table as it is.
 			if (all) {
 				writeRecord(db, serialize(), 3);
@@ -115,10 +115,10 @@ final class GameStore {
 	public final void load() {
 		try {
 			RecordStore db = RecordStore.openRecordStore("Bubble1", true);
-			int tempInt = db.getNumRecords();
+			int records = db.getNumRecords();
 			// A fresh store gets default names and scores, all written at once, so later loads
 			// find records 1 to 3.
-			if (tempInt < 3) {
+			if (records < 3) {
 				db.closeRecordStore();
 				this.score = 0;
 				this.soundOn = false;
@@ -138,38 +138,38 @@ final class GameStore {
 				saveState(true);
 				return;
 			}
-			byte[] tempRecord = db.getRecord(1);
+			byte[] record = db.getRecord(1);
 			// Uses the same inverted encoding that saveState writes.
-			if (tempRecord[0] == 1) {
+			if (record[0] == 1) {
 				this.soundOn = false;
 			} else {
 				this.soundOn = true;
 			}
-			tempRecord = db.getRecord(2);
-			if (tempRecord[0] == 1) {
+			record = db.getRecord(2);
+			if (record[0] == 1) {
 				this.hintsOn = false;
 			} else {
 				this.hintsOn = true;
 			}
-			tempRecord = db.getRecord(3);
-			DataInputStream dos = null;
+			record = db.getRecord(3);
+			DataInputStream dis = null;
 			try {
-				dos = new DataInputStream(new ByteArrayInputStream(tempRecord));
-				this.score = dos.readInt();
+				dis = new DataInputStream(new ByteArrayInputStream(record));
+				this.score = dis.readInt();
 				// Only the first five slots are read here or written by serialize.
 				this.playerNames = new String[10];
 				this.playerScores = new int[10];
 				for (int i = 0; i < 5; i++) {
-					this.playerNames[i] = dos.readUTF();
+					this.playerNames[i] = dis.readUTF();
 				}
 				for (int i = 0; i < 5; i++) {
-					this.playerScores[i] = dos.readInt();
+					this.playerScores[i] = dis.readInt();
 				}
 			} catch (Exception ex2) {
 				System.out.println("expandToVars= " + ex2);
 			} finally {
 				try {
-					dos.close();
+					dis.close();
 				} catch (Exception ex2) {
 					System.out.println("expandToVars1= " + ex2);
 				}

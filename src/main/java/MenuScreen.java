@@ -271,8 +271,8 @@ public final class MenuScreen extends Canvas implements Runnable {
 	 * passes; frame cycles 0, 1, 2, stepping every third pass.
 	 */
 	public final void run() {
-		Thread lastThread = Thread.currentThread();
-		while (lastThread == this.thread) {
+		Thread current = Thread.currentThread();
+		while (current == this.thread) {
 			if (this.visible) {
 				// Advance animation counters
 				this.ticks += 1;
@@ -303,7 +303,7 @@ public final class MenuScreen extends Canvas implements Runnable {
 						// also wake it.
 						wait(30L);
 					}
-				} catch (Exception localException2) {
+				} catch (Exception e) {
 				}
 			} else {
 				try {
@@ -313,11 +313,10 @@ public final class MenuScreen extends Canvas implements Runnable {
 							wait();
 						}
 					}
-				} catch (Exception localException2) {
+				} catch (Exception e) {
 				}
 			}
 		}
-		return;
 	}
 
 	/**
@@ -333,14 +332,14 @@ public final class MenuScreen extends Canvas implements Runnable {
 				this.thread = new Thread(this);
 				this.thread.start();
 			}
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 		}
 		this.visible = true;
 		try {
 			synchronized (this) {
 				notify();
 			}
-		} catch (Exception localException3) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -369,13 +368,13 @@ public final class MenuScreen extends Canvas implements Runnable {
 	}
 
 	/**
-	 * i is the item index; ii is the screen row it is drawn on, counted from firstVisible.
+	 * i is the item index; row is the screen row it is drawn on, counted from firstVisible.
 	 */
 	public final void paint(Graphics g) {
 		MiniMonsterSwipe.backLightOn();
 
 		g.setFont(this.font);
-		int ii=0;
+		int row = 0;
 		try {
 			if (this.menuBackground != null) {
 				g.drawImage(this.menuBackground, this.midlet.width / 2,
@@ -393,41 +392,41 @@ public final class MenuScreen extends Canvas implements Runnable {
 						g.setColor(255, 242, 0);
 						if (!isPointerDevice()) {
 							g.drawImage(this.selectButtonImage, this.menuX,
-									this.menuY + ii * this.rowSpacing, 0);
+									this.menuY + row * this.rowSpacing, 0);
 							BackLight.drawText(g,this.items[i],
 									this.menuX + this.selectButtonImage.getWidth()
-											/ 2, this.menuY + ii
+											/ 2, this.menuY + row
 											* this.rowSpacing + this.textOffsetY,
 									Graphics.HCENTER | Graphics.TOP, this.textHeight, true, false);
 
 						} else if (this.pointerDown) {
 							g.drawImage(this.selectButtonImage, this.menuX,
-									this.menuY + ii * this.rowSpacing, 0);
+									this.menuY + row * this.rowSpacing, 0);
 							BackLight.drawText(g,this.items[i],
 									this.menuX + this.selectButtonImage.getWidth()
-											/ 2, this.menuY + ii
+											/ 2, this.menuY + row
 											* this.rowSpacing + this.textOffsetY,
 									Graphics.HCENTER | Graphics.TOP, this.textHeight, true, false);
 						} else {
 							g.drawImage(this.menuButtonImage, this.menuX,
-									this.menuY + ii * this.rowSpacing, 0);
+									this.menuY + row * this.rowSpacing, 0);
 							BackLight.drawText(g,this.items[i],
 									this.menuX + this.menuButtonImage.getWidth()
-											/ 2, this.menuY + ii
+											/ 2, this.menuY + row
 											* this.rowSpacing + this.textOffsetY,
 									Graphics.HCENTER | Graphics.TOP, this.textHeight, true, false);
 						}
 					} else {
 						g.setColor(255, 255, 255);
 						g.drawImage(this.menuButtonImage, this.menuX,
-								this.menuY + ii * this.rowSpacing, 0);
+								this.menuY + row * this.rowSpacing, 0);
 						BackLight.drawText(g,this.items[i],
 								this.menuX + this.menuButtonImage.getWidth()
-										/ 2, this.menuY + ii * this.rowSpacing
+										/ 2, this.menuY + row * this.rowSpacing
 										+ this.textOffsetY, Graphics.HCENTER | Graphics.TOP, this.textHeight,
 								true, false);
 					}
-					ii++;
+					row++;
 				}
 			}
 			g.setColor(0, 0, 0);
@@ -458,8 +457,8 @@ public final class MenuScreen extends Canvas implements Runnable {
 	 * The window grows by one row per add until it spans visibleRows. After 7 adds, firstVisible
 	 * is 0 and lastVisible is 4.
 	 */
-	public final void addItem(String a) {
-		this.items[this.itemCount] = a;
+	public final void addItem(String item) {
+		this.items[this.itemCount] = item;
 		this.itemCount += 1;
 		if ((this.lastVisible - this.firstVisible < this.visibleRows - 1)
 				&& (this.lastVisible < this.itemCount - 1)) {
@@ -493,7 +492,7 @@ public final class MenuScreen extends Canvas implements Runnable {
 	}
 
 	public final void removeItem(int index) {
-		if ((this.itemCount > 0) && (this.itemCount > 0)) {
+		if (this.itemCount > 0) {
 			for (int i = index; i < this.itemCount - 1; i++) {
 				this.items[i] = this.items[(i + 1)];
 			}

@@ -430,7 +430,6 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 		  screenValue = menuList.selectedIndex + 1;
 		} 
 		else {
-		int k = currentScreen / 100;
 		  screenValue = menuList.selectedIndex;
 		}
 		// Example: choosing entry 2 in the Info menu (12) opens 12 * 10 + 2 = 122, About Us.
@@ -506,9 +505,9 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 	    offsets[i] = offsets[i - 1] + lengths[i - 1];
 	}
     }
-    public void setScreen(Canvas canvasObj)
+    public void setScreen(Canvas canvas)
     {
-	canvasObj.setFullScreenMode(true);
+	canvas.setFullScreenMode(true);
 	// The size is fixed at 320 by 240, not read from the canvas.
 	width = 320;
 	height = 240;

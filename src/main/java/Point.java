@@ -18,14 +18,14 @@ final class Point {
                 this.coordY = y;
         }
 
-        public final boolean equals(Object z) {
-                if (!(z instanceof Point)) {
+        public final boolean equals(Object other) {
+                if (!(other instanceof Point)) {
                         return false;
                 }
-                if (z == this) {
+                if (other == this) {
                         return true;
                 }
-                Point p = (Point) z;
+                Point p = (Point) other;
                 if ((p.coordX == this.coordX) && (p.coordY == this.coordY)) {
                         return true;
                 }

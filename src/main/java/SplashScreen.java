@@ -14,8 +14,8 @@ final class SplashScreen extends Canvas implements Runnable {
 	private Thread splashThread = new Thread(this);
 	private boolean started = false;
 
-	public SplashScreen(MiniMonsterSwipe paramMidlet) {
-		this.midlet = paramMidlet;
+	public SplashScreen(MiniMonsterSwipe midlet) {
+		this.midlet = midlet;
 		this.midlet.setScreen(this);
 	}
 
@@ -24,7 +24,7 @@ final class SplashScreen extends Canvas implements Runnable {
 			this.frontImage = Image.createImage("/front.jpg");
 			this.logoImage = Image.createImage("/logo.jpg");
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		// A Thread can be started only once, so later showNotify calls must not start it again.
 		if (!this.started) {
@@ -63,7 +63,7 @@ final class SplashScreen extends Canvas implements Runnable {
 		repaint();
 		try {
 			Thread.sleep(3000L);
-		} catch (InterruptedException localInterruptedException) {
+		} catch (InterruptedException ex) {
 			System.out.println("welcome error in playsound");
 		}
 		this.midlet.resumeMidlet();
@@ -82,7 +82,7 @@ final class SplashScreen extends Canvas implements Runnable {
 				g.drawImage(this.logoImage, this.midlet.width / 2,
 						this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			g.drawString("This is splash Screen", 0, this.midlet.height / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}

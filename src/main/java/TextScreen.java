@@ -65,18 +65,17 @@ extends Canvas {
      * Registers this canvas with the midlet and copies the midlet's screen size, which the layout
      * and hit tests use instead of the canvas size.
      */
-    public TextScreen(String string, MiniMonsterSwipe miniMonsterSwipe) {
-        this.font.getHeight();
-        this.title = string;
-        this.midlet = miniMonsterSwipe;
+    public TextScreen(String title, MiniMonsterSwipe midlet) {
+        this.title = title;
+        this.midlet = midlet;
         this.midlet.setScreen(this);
         this.screenWidth = this.midlet.width;
         this.screenHeight = this.midlet.height;
         this.initLayout();
     }
 
-    public final void setTitle(String string) {
-        this.title = string;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     /**
@@ -127,9 +126,9 @@ extends Canvas {
                 BackLight.drawText(graphics, "NAME", this.nameX, this.screenHeight - this.headerOffset, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
                 BackLight.drawText(graphics, "SCORE", this.screenWidth - this.scoreRightMargin, this.screenHeight - this.headerOffset, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
                 graphics.setColor(235, 205, 205);
-                for (int i2 = 0; i2 < 5; ++i2) {
-                    BackLight.drawText(graphics, this.midlet.gameState.playerNames[i2], this.nameX, this.rowY + i2 * this.rowSpacing, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
-                    BackLight.drawText(graphics, String.valueOf(this.midlet.gameState.playerScores[i2]), this.scoreX, this.rowY + i2 * this.rowSpacing, Graphics.TOP | Graphics.RIGHT, this.fontSize, true, false);
+                for (int i = 0; i < 5; ++i) {
+                    BackLight.drawText(graphics, this.midlet.gameState.playerNames[i], this.nameX, this.rowY + i * this.rowSpacing, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+                    BackLight.drawText(graphics, String.valueOf(this.midlet.gameState.playerScores[i]), this.scoreX, this.rowY + i * this.rowSpacing, Graphics.TOP | Graphics.RIGHT, this.fontSize, true, false);
                 }
                 return;
             }
@@ -239,7 +238,7 @@ extends Canvas {
      * scrolls back to the top. Each '\r' or '\n' ends a line, so "\r\n" leaves an empty line
      * between.
      */
-    public final void wrapText(String string) {
+    public final void wrapText(String text) {
         int index;
         int start = 0;
         int wordWidth = 0;
@@ -253,13 +252,13 @@ extends Canvas {
         this.lines[this.lineCount] = "";
         // The appended space makes the space branch flush the last word, so the loop leaves no
         // trailing text unprocessed.
-        char[] chars = new StringBuffer().append(string).append(" ").toString().toCharArray();
+        char[] chars = (text + " ").toCharArray();
         for (index = 0; index < chars.length; ++index) {
             // Counts the current character before the checks below, so the overflow test already
             // includes it.
             wordWidth += BackLight.charWidth(chars[index], this.fontSize);
             if (chars[index] == '\r' || chars[index] == '\n') {
-                this.lines[this.lineCount] = new StringBuffer().append(this.lines[this.lineCount]).append(new String(chars, start, index - start)).toString();
+                this.lines[this.lineCount] += new String(chars, start, index - start);
                 ++this.lineCount;
                 this.ensureCapacity(this.lineCount);
                 this.lines[this.lineCount] = "";
@@ -269,7 +268,7 @@ extends Canvas {
                 continue;
             }
             if (chars[index] == ' ') {
-                this.lines[this.lineCount] = new StringBuffer().append(this.lines[this.lineCount]).append(new String(chars, start, index - start)).append(" ").toString();
+                this.lines[this.lineCount] += new String(chars, start, index - start) + " ";
                 wordWidth = 0;
                 lineWidth = BackLight.stringWidth(this.lines[this.lineCount], this.fontSize);
                 start = index + 1;
@@ -288,7 +287,7 @@ extends Canvas {
                 // maxWidth on the next overflow.
                 hasWord = 0;
             } else {
-                this.lines[this.lineCount] = new StringBuffer().append(this.lines[this.lineCount]).append(new String(chars, start, index - start)).toString();
+                this.lines[this.lineCount] += new String(chars, start, index - start);
                 ++this.lineCount;
                 this.ensureCapacity(this.lineCount);
                 this.lines[this.lineCount] = "";
@@ -312,10 +311,10 @@ extends Canvas {
      */
     private void ensureCapacity(int n) {
         if (n == this.lines.length) {
-            String[] arrstring = new String[this.lines.length + 5];
-            System.arraycopy(this.lines, 0, arrstring, 0, this.lines.length);
+            String[] grown = new String[this.lines.length + 5];
+            System.arraycopy(this.lines, 0, grown, 0, this.lines.length);
             this.lines = null;
-            this.lines = arrstring;
+            this.lines = grown;
             System.gc();
         }
     }
@@ -363,13 +362,13 @@ extends Canvas {
     }
 
     @Override
-    public final void pointerPressed(int n, int n2) {
+    public final void pointerPressed(int x, int y) {
         // Remembered for the drag distance in pointerDragged.
-        this.pressY = n2;
+        this.pressY = y;
         this.tapPending = true;
         // Hit box is the back image enlarged by touchMargin to the left and top, anchored at the
         // bottom-right corner. A hit acts as key -7, the right command.
-        if (n >= this.midlet.width - (this.backImage.getWidth() + this.touchMargin) && n <= this.midlet.width && n2 >= this.midlet.height - this.backImage.getHeight() - this.touchMargin && n2 <= this.midlet.height) {
+        if (x >= this.midlet.width - (this.backImage.getWidth() + this.touchMargin) && x <= this.midlet.width && y >= this.midlet.height - this.backImage.getHeight() - this.touchMargin && y <= this.midlet.height) {
             System.out.println(" press ");
             this.keyPressed(-7);
         }
@@ -381,25 +380,25 @@ extends Canvas {
     }
 
     @Override
-    public final void pointerDragged(int n, int n2) {
+    public final void pointerDragged(int x, int y) {
         // pressY is never updated during the drag, so once the finger is over 50 px away every
         // further drag event repeats the key and scrolls again. A drag cancels the pending tap.
-        if (this.pressY - n2 > 50) {
+        if (this.pressY - y > 50) {
             this.tapPending = false;
             this.keyPressed(-2);
-        } else if (n2 - this.pressY > 50) {
+        } else if (y - this.pressY > 50) {
             this.tapPending = false;
             this.keyPressed(-1);
         }
     }
 
     @Override
-    public final void pointerReleased(int n, int n2) {
+    public final void pointerReleased(int x, int y) {
         // A release ends a press on the back image, as keyReleased does for the key.
         this.backPressed = false;
         // A tap that did not become a drag, landing between menuList.menuY and headerHeight above
         // the bottom, acts as key -6, the left command.
-        if (this.tapPending && n2 > this.midlet.menuList.menuY && n2 < this.canvasHeight - this.midlet.menuList.headerHeight) {
+        if (this.tapPending && y > this.midlet.menuList.menuY && y < this.canvasHeight - this.midlet.menuList.headerHeight) {
             this.tapPending = false;
             this.keyPressed(-6);
         }
@@ -414,8 +413,7 @@ extends Canvas {
         // A Back pressed on the last text screen was released on the menu it led to.
         this.backPressed = false;
         try {
-            Image image = Image.createImage("/back1.png");
-            this.backImage = image;
+            this.backImage = Image.createImage("/back1.png");
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -427,12 +425,9 @@ extends Canvas {
             exception.printStackTrace();
         }
         try {
-            Image image = Image.createImage("/menuback.jpg");
-            this.background = image;
-            return;
+            this.background = Image.createImage("/menuback.jpg");
         }
         catch (Exception exception) {
-            return;
         }
     }
 
