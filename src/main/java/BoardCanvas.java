@@ -18,7 +18,7 @@ public final class BoardCanvas extends Canvas
 		implements Runnable, CommandListener
 {
 	private KeyMapper keyMapper;
-	private int score;
+	private int timerTicks;
 	private boolean menuKeyHeld;
 	/**
 	 * The board is indexed [row][column].
@@ -43,7 +43,7 @@ public final class BoardCanvas extends Canvas
 	public boolean gameOver = false;
 	private Form nameForm;
 	private MiniMonsterSwipe game;
-	private GameStore highScores;
+	private GameStore gameState;
 	private int width;
 	private Image boardImage;
 	private Image selectorImage;
@@ -93,11 +93,11 @@ public final class BoardCanvas extends Canvas
 	private int releaseY;
 	private TextField nameField;
 
-	public BoardCanvas(MiniMonsterSwipe game, int unusedWidth, int unusedHeight, GameStore highScores)
+	public BoardCanvas(MiniMonsterSwipe game, int unusedWidth, int unusedHeight, GameStore gameState)
 	{
 		this.keyMapper = KeyMapper.forCanvas(this);
 		this.game = game;
-		this.highScores = highScores;
+		this.gameState = gameState;
 		this.width = this.game.width;
 		// The thread starts idle: running is still false, so it waits before it touches the board.
 		this.gameThread = new Thread(this);
@@ -197,7 +197,7 @@ public final class BoardCanvas extends Canvas
 				// The score qualifies if it beats any one of the five stored scores.
 				for (int j = 0; j < 5; j++)
 				{
-					if (this.highScores.score > this.highScores.playerScores[j])
+					if (this.gameState.score > this.gameState.playerScores[j])
 					{
 						this.qualifiesForScore = true;
 						break;
@@ -286,7 +286,7 @@ public final class BoardCanvas extends Canvas
 						BackLight.drawText(graphics, secondPad, textX + 46, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 						BackLight.drawText(graphics, secondText, textX + 54, textY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					}
-					BackLight.drawText(graphics, "Score: " + this.highScores.score, this.scoreX, this.timeY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
+					BackLight.drawText(graphics, "Score: " + this.gameState.score, this.scoreX, this.timeY, Graphics.TOP | Graphics.LEFT, this.fontSize, true, false);
 					drawBoard(graphics);
 				}
 				else
@@ -329,9 +329,9 @@ public final class BoardCanvas extends Canvas
 			if (this.running)
 			{
 				// Each tick lasts about 100 ms, so 10 ticks add one second to elapsedSeconds. This
-				// counter is separate from highScores.score.
-				this.score += 1;
-				if (this.score % 10 == 0)
+				// counter is separate from gameState.score.
+				this.timerTicks += 1;
+				if (this.timerTicks % 10 == 0)
 					this.elapsedSeconds += 1L;
 				this.tickCounter += 1;
 				// The star animation advances every 3 ticks. After frames 0, 1 and 2, the marked
@@ -592,7 +592,7 @@ public final class BoardCanvas extends Canvas
 					collectGroup(new Point(this, this.cursorCol, this.cursorRow), this.selectedColor);
 					// The score grows by the square of the group size, so a group of 4 adds 16. A
 					// lone cell leaves the selection empty and adds 0.
-					this.highScores.score += this.selectedCells.size() * this.selectedCells.size();
+					this.gameState.score += this.selectedCells.size() * this.selectedCells.size();
 					for (int i = 0; i < this.selectedCells.size(); i++)
 					{
 						this.lastCell = ((Point)this.selectedCells.elementAt(i));
@@ -914,15 +914,15 @@ public final class BoardCanvas extends Canvas
 				name = "Dummy";
 			for (int i = 0; i < 5; i++)
 			{
-				if (this.highScores.score < this.highScores.playerScores[i])
+				if (this.gameState.score < this.gameState.playerScores[i])
 					continue;
 				for (int j = 4; j > i; j--)
 				{
-					this.highScores.playerScores[j] = this.highScores.playerScores[(j - 1)];
-					this.highScores.playerNames[j] = this.highScores.playerNames[(j - 1)];
+					this.gameState.playerScores[j] = this.gameState.playerScores[(j - 1)];
+					this.gameState.playerNames[j] = this.gameState.playerNames[(j - 1)];
 				}
-				this.highScores.playerScores[i] = this.highScores.score;
-				this.highScores.playerNames[i] = name;
+				this.gameState.playerScores[i] = this.gameState.score;
+				this.gameState.playerNames[i] = name;
 				break;
 			}
 			this.nameField.setString("");

@@ -119,7 +119,7 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
     }
 
     private void setupMenu(int menuState) {
-	int loopFlag;
+	int i;
 	int menuItemCount;
         
 	    switch (menuState)
@@ -128,8 +128,8 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 		
 	         // The count is read once and index 0 is always removed, because the list shrinks with
 	         // each removal.
-	         for (loopFlag = 0, menuItemCount = menuList.itemCount; loopFlag <
-		 menuItemCount; loopFlag++) { menuList.removeItem(0); }
+	         for (i = 0, menuItemCount = menuList.itemCount; i <
+		 menuItemCount; i++) { menuList.removeItem(0); }
 		menuList.setTitle("Menu");
                 try {
 		  menuList.addItem("New Game");
@@ -146,9 +146,9 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 	       menuList.removeCommand(backCommand);
 	       menuList.addCommand(exitCommand);
 	    break;
-	    case state_menu + 10:
-	       for (loopFlag = 0, menuItemCount = menuList.itemCount; loopFlag <
-	       menuItemCount; loopFlag++) { menuList.removeItem(0); }
+	    case 12:
+	       for (i = 0, menuItemCount = menuList.itemCount; i <
+	       menuItemCount; i++) { menuList.removeItem(0); }
 	       menuList.setTitle("Info");
                 try {
 		menuList.addItem("High Scores");
@@ -162,8 +162,8 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 
 
 	case 121:
-	    for (loopFlag = 0, menuItemCount = menuList.itemCount; loopFlag <
-				 menuItemCount; loopFlag++) { menuList.removeItem(0); }
+	    for (i = 0, menuItemCount = menuList.itemCount; i <
+				 menuItemCount; i++) { menuList.removeItem(0); }
 	    menuList.setTitle("Help");
 	   		    try {
 					menuList.addItem("Theme");
@@ -180,18 +180,7 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 	// Flips the sound flag, then rebuilds the welcome menu so the toggle entry shows the new
 	// state.
 	case 13:
-	  if (!gameState.soundOn)
-	  { 
-	     gameState.soundOn = true;
-	  }
-	 else
-	 {
-	     if (gameState.soundOn)
-	     {	            
-		    gameState.soundOn = false;
-		}
-
-	  }
+	  gameState.soundOn = !gameState.soundOn;
 	  // The flipped setting is saved at once.
 	  gameState.saveSettings();
 
@@ -207,7 +196,7 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 	    // Each saved slot is cleared once used, so a remembered highlight is restored only on the
 	    // first return to its menu.
 	    if (this.thirdSelection != -1) {
-            if (this.currentScreen == (state_menu + 10)) {
+            if (this.currentScreen == 12) {
                 if (this.menuList.isPointerDevice()) {
 	                    menuList.selectedIndex = -1;
                 } else {
@@ -251,7 +240,7 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 		 break;
 
 	        case state_welcome:
-	        case state_menu + 10:
+	        case 12:
 	        case 13:
 	        case 121:
 	        setupMenu(windowName);
@@ -261,7 +250,7 @@ public class MiniMonsterSwipe extends MIDlet implements CommandListener {
 		{
 		    display.setCurrent(menuList);
 		 menuList.selectedIndex = 0;
-		} else if (windowName == state_menu + 10 || windowName / 100 != 0) {
+		} else if (windowName == 12 || windowName / 100 != 0) {
 			display.setCurrent(menuList);
 		   
 		    if (this.currentScreen == 121) {
